@@ -1,0 +1,52 @@
+package com.sec.freshfood.model.entity.hometown_dialog.model;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Wheel adapter interface
+ */
+public interface WheelViewAdapter {
+    /**
+     * Gets items count
+     *
+     * @return the count of wheel items
+     */
+    public int getItemsCount();
+
+    /**
+     * Get a View that displays the data at the specified position in the data set
+     *
+     * @param index the index of the item
+     * @param cachedView a view, which may be used as a rubber stamp. Can be null
+     * @param parent the parent view that this view will eventually be attached to
+     * @return a View corresponds to the data at the specified position
+     */
+    public View getItem(int index, View cachedView, ViewGroup parent);
+
+    /**
+     * Get a View that displays an empty wheel item placed before the first or after
+     * the last wheel item.
+     *
+     * @param cachedView a view, which may be used as a rubber stamp. Can be null
+     * @param parent the parent view that this view will eventually be attached to
+     * @return the empty wheel item View
+     */
+    public View getEmptyItem(View cachedView, ViewGroup parent);
+
+    /**
+     * Register an observer that is called when changes happen to the data used by this adapter.
+     *
+     * @param observer the object that gets notified when the data set changes.
+     */
+    public void registerDataSetObserver(DataSetObserver observer);
+
+    /**
+     * Unregister an observer that has previously been registered with this
+     * adapter via {@link #registerDataSetObserver}.
+     *
+     * @param observer the object to unregister.
+     */
+    public void unregisterDataSetObserver(DataSetObserver observer);
+}

@@ -1,0 +1,48 @@
+package com.sec.freshfood.ui.APPFragment.fragment.fragment2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sec.freshfood.R;
+
+/**
+ * Not a Fragment or Activity: it inflates code_pay_ok_activity with no parent, so the caller must
+ * attach GetView() itself.
+ */
+public class Code_Pay_Ok_Activity {
+
+    private Context context = null;
+    private LayoutInflater inflater = null;
+    private View view = null;
+    private TextView name = null;
+    private TextView money = null;
+
+    public Code_Pay_Ok_Activity(Context context){
+        this.context = context;
+        inflater = LayoutInflater.from(this.context);
+        view = inflater.inflate(R.layout.code_pay_ok_activity,null);
+        init();
+    }
+
+    private void init(){
+        name = (TextView) view.findViewById(R.id.code_pay_ok_name);
+        money = (TextView) view.findViewById(R.id.code_pay_ok_money);
+    }
+
+    /**
+     * Callers fill the name and amount through these views.
+     */
+    public TextView getNameTextView(){
+        return name;
+    }
+
+    public TextView getMoneyTextView(){
+        return money;
+    }
+
+    public View GetView(){
+        return view;
+    }
+}

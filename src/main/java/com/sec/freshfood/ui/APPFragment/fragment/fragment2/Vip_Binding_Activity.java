@@ -1,0 +1,212 @@
+package com.sec.freshfood.ui.APPFragment.fragment.fragment2;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.okhttplib.HttpInfo;
+import com.sec.freshfood.Bean.JSON_Tool;
+import com.sec.freshfood.Bean.StateBean;
+import com.sec.freshfood.R;
+import com.sec.freshfood.constant.Declare;
+import com.sec.freshfood.model.entity.MyCountdown;
+import com.sec.freshfood.utils.GsonUtil;
+import com.sec.freshfood.utils.OKhttpManager;
+import com.sec.freshfood.utils.ToastFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Vip_Binding_Activity extends Fragment implements OKhttpManager.HttpCallback {
+    private View view = null;
+
+    private EditText Vip_Card = null;
+    private EditText Phone = null;
+    private EditText Code = null;
+    private EditText PayPassword = null;
+
+    private TextView SendCode = null;
+    private Button BinDing = null;
+
+    private MyCountdown countdown = null;
+
+    private LinearLayout codell = null;
+    private String phone64 = "";
+    private OKhttpManager manager = new OKhttpManager(this);
+    private StateBean stateBean = null;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.vip_binding_activity, null);
+
+        inif();
+        SetUI();
+        return view;
+    }
+
+    private void inif() {
+        Vip_Card = (EditText) view.findViewById(R.id.vip_binding_activity_Card_Edit);
+        Phone = (EditText) view.findViewById(R.id.vip_binding_activity_Phone_Edit);
+        Code = (EditText) view.findViewById(R.id.vip_binding_activity_Code_Edit);
+        PayPassword = (EditText) view.findViewById(R.id.vip_binding_activity_PayPassword_Edit);
+
+        SendCode = (TextView) view.findViewById(R.id.vip_binding_activity_SendCode_Edit);
+        BinDing = (Button) view.findViewById(R.id.vip_binding_activity_BinDing_Button);
+        codell = (LinearLayout) view.findViewById(R.id.code_ll);
+        // This screen is used to change the bound card, so the button reads "更换".
+        BinDing.setText("更换");
+
+        SendCode.setEnabled(false);
+        SendCode.setBackgroundResource(R.drawable.shop_cart_item_service3);
+        SendCode.setTextColor(getActivity().getResources().getColor(R.color.appColor2));
+
+        // Both buttons start disabled and change only after the watcher first runs.
+        BinDing.setEnabled(false);
+        BinDing.setBackgroundResource(R.drawable.login_loginbutton_backcolor_false);
+
+        countdown = new MyCountdown(60000, 1000, SendCode, Phone, getActivity());
+    }
+
+    private void SetUI() {
+        // All four fields share one watcher, so any edit re-checks both buttons together.
+        Vip_Card.addTextChangedListener(textwatcher);
+        Phone.addTextChangedListener(textwatcher);
+        Code.addTextChangedListener(textwatcher);
+        PayPassword.addTextChangedListener(textwatcher);
+
+        SendCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The button is greyed again before the countdown starts.
+                SendCode.setBackgroundResource(R.drawable.shop_cart_item_service3);
+                SendCode.setTextColor(getActivity().getResources().getColor(R.color.appColor2));
+                countdown.start();
+
+                phone64 = Base64.encodeToString(Phone.getText().toString().getBytes(), Base64.DEFAULT);
+                manager.doGetAsync(getContext(), Declare.Production_Service + "/app/user/smsgcode/" + phone64, 10);
+            }
+        });
+
+        BinDing.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                JSONObject j = new JSONObject();
+                try {
+                    // account is the Base64 phone64 saved when the code was requested, so it stays
+                    // empty until SendCode is tapped and does not follow later edits to the phone
+                    // field.
+                    j.put("account", phone64);
+                    j.put("msgcode", Code.getText().toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                manager.doPostAsync(getContext(), Declare.Production_Service + "/app/user/msgcode", j, 11);
+            }
+        });
+    }
+
+    private void SendInfo() {
+        String CardS = Vip_Card.getText().toString();
+        String PhoneS = Phone.getText().toString();
+        String PayPasswordS = PayPassword.getText().toString();
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("cardNo", CardS);
+            jsonObject.put("phone", PhoneS);
+            jsonObject.put("psw", PayPasswordS);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Unlike the code check, the bind request sends the phone number as typed, not
+        // Base64-encoded.
+        manager.doPutAsync(getActivity(), Declare.Production_Service + "/app/ucard/bind", jsonObject, 12);
+    }
+
+    private TextWatcher textwatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // The code can be requested only when the phone field has exactly 11 characters.
+            if (Phone.getText().length() == 11) {
+                SendCode.setEnabled(true);
+                SendCode.setBackgroundResource(R.drawable.shop_cart_item_service2);
+
+                SendCode.setTextColor(getActivity().getResources().getColor(R.color.grean2));
+            } else {
+                SendCode.setEnabled(false);
+                SendCode.setTextColor(getActivity().getResources().getColor(R.color.appColor2));
+                SendCode.setBackgroundResource(R.drawable.shop_cart_item_service3);
+            }
+            // Binding needs a non-empty card, a phone of at least 11 characters, a code of exactly
+            // 6 and a pay password of at least 6.
+            if (Vip_Card.getText().length() > 0 && Phone.getText().length() >= 11 &&
+                    Code.getText().length() == 6 && PayPassword.getText().length() >= 6) {
+                BinDing.setEnabled(true);
+                BinDing.setBackgroundResource(R.drawable.other_button_backcolor_true);
+            } else {
+                BinDing.setEnabled(false);
+                BinDing.setBackgroundResource(R.drawable.login_loginbutton_backcolor_false);
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+    };
+
+    @Override
+    public void onSuccess(HttpInfo info, int flag) {
+        switch (flag) {
+            case 10:
+                stateBean = GsonUtil.GsonToBean(info.getRetDetail(), StateBean.class);
+                if (stateBean.getRespHeader().getResultCode() == 0) {
+                    ToastFactory.showShort(getContext(), "成功发送验证码");
+                }
+                break;
+            case 11:
+                stateBean = GsonUtil.GsonToBean(info.getRetDetail(), StateBean.class);
+                if (stateBean.getRespHeader().getResultCode() == 0) {
+                    // The card is bound only after the SMS code checks out, so request 12 always
+                    // follows a successful request 11.
+                    SendInfo();
+                } else {
+                    ToastFactory.showShort(getContext(), stateBean.getRespHeader().getMessage());
+                }
+                break;
+            case 12:
+                // The response header is read field by field here rather than through StateBean.
+                String respHeader = JSON_Tool.GetJsonString(info.getRetDetail(), "respHeader");
+                int resultCode = JSON_Tool.GetJsonInteger(respHeader, "resultCode");
+                if (resultCode == 0) {
+                    ToastFactory.showShort(getContext(), "换卡成功");
+                    // On success this closes the host activity, not just this fragment.
+                    getActivity().finish();
+                } else {
+                    ToastFactory.showShort(getContext(), JSON_Tool.GetJsonString(respHeader, "message"));
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onError(HttpInfo info, int flag) {
+
+    }
+}
