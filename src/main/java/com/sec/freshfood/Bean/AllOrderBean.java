@@ -680,9 +680,10 @@ public class AllOrderBean {
 
             /**
              * A gift attached to an order. Unset ints read 0 and unset strings read null; the time
-             * fields are longs and read 0 when absent.
+             * fields are longs and read 0 when absent. Serializable because MyGiftBean's gift
+             * record extends it and is handed to other screens in an Intent.
              */
-            public static class GiftListBean {
+            public static class GiftListBean implements java.io.Serializable {
 
                 private int id;
                 private int subsId;

@@ -10,7 +10,7 @@ import java.util.List;
 
 public class Declare {
     public static boolean IS_TEST_CONFIG = false;
-    public static String SERVER_URL = "https://m.shop.example";
+    public static String SERVER_URL = System.getProperty("freshfood.server", "https://m.shop.example/").replaceAll("/$", "");
     public static String IBACXX = "IBACXX";           //SharedPreferences key
     public static String Search_History = "Search_History";
 
@@ -78,8 +78,8 @@ public class Declare {
 
     public static String Cart_conut="0";  //记录购物车数量
 
-    public static String Service="http://album.shop.example/";
-    public static String Production_Service="https://m.shop.example/";
+    public static String Service=System.getProperty("freshfood.server", "http://album.shop.example/");  //freshfood.server: a stand-in server on this machine
+    public static String Production_Service=System.getProperty("freshfood.server", "https://m.shop.example/");
 
 
 

@@ -375,7 +375,7 @@ public class ForetasteDetailsFragment extends Fragment implements CommonPopupWin
                                 .setAnimationStyle(R.style.AnimUp)
                                 .setViewOnclickListener(this)
                                 .create();
-                        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity
+                        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity
                                 .BOTTOM, 0, 0);
                     } else {
                         ToastFactory.showShort(getActivity(), weChatShareBean.getRespBody().getMessage());

@@ -556,7 +556,7 @@ public class SharkFragment extends Fragment implements SensorEventListener, Comm
                                 .setAnimationStyle(R.style.AnimUp)
                                 .setViewOnclickListener(this)
                                 .create();
-                        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
                     }
                 }
                 break;

@@ -1,0 +1,24 @@
+// Stand-in for the Baidu map SDK's PoiCitySearchOption: what to look for in which city.
+package com.baidu.mapapi.search.poi;
+
+public class PoiCitySearchOption {
+
+    public String mCity;
+    public String mKeyword;
+    public int mPageCapacity = 10;
+
+    public PoiCitySearchOption city(String city) {
+        mCity = city;
+        return this;
+    }
+
+    public PoiCitySearchOption keyword(String keyword) {
+        mKeyword = keyword;
+        return this;
+    }
+
+    public PoiCitySearchOption pageCapacity(int pageCapacity) {
+        mPageCapacity = pageCapacity;
+        return this;
+    }
+}

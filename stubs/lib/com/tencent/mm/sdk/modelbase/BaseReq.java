@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK's BaseReq: a request to the WeChat app.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+    /** Identifies the request; the answer carries it back. */
+    public String transaction;
+}
