@@ -11,6 +11,7 @@ import java.util.Map;
 public class HttpInfo {
     // Result codes: SUCCESS for a 2xx reply whose body was read, the others say why a request failed.
     public static final int SUCCESS = 1;
+    /** The device has no network; this stand-in does not check, so it never reports it. */
     public static final int NonNetwork = 2;
     public static final int ProtocolException = 3;
     public static final int NoResult = 4;

@@ -21,6 +21,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -139,7 +140,7 @@ public class OkHttpUtil {
         final Request request;
         try {
             Request.Builder rb = new Request.Builder().url(info.url).tag(tag);
-            for (java.util.Map.Entry<String, String> h : info.heads.entrySet()) {
+            for (Map.Entry<String, String> h : info.heads.entrySet()) {
                 rb.addHeader(h.getKey(), h.getValue());
             }
             rb.header("Connection", "close");

@@ -120,9 +120,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Load-more starts when the row this many from the end is bound. */
     public void setPreLoadNumber(int preLoadNumber) {
-        if (preLoadNumber > 1) {
-            this.preLoadNumber = preLoadNumber;
-        }
+        this.preLoadNumber = preLoadNumber;
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
