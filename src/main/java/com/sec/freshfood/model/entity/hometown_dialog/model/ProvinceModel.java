@@ -3,28 +3,10 @@ package com.sec.freshfood.model.entity.hometown_dialog.model;
 import java.util.List;
 
 /**
- * A province (省) of the area data, with its name, code and cities.
+ * A province (省) of the area data: a name and code like a district's, with its cities.
  */
-public class ProvinceModel {
-    private String name;
-    private String id;
+public class ProvinceModel extends DistrictModel {
     private List<CityModel> cityList;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public List<CityModel> getCityList() {
         return cityList;

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class Hot_Adapater extends BaseAdapter {
     private LayoutInflater inflater = null;
-    protected List<String> list = null;
+    private List<String> list = null;
 
     public Hot_Adapater(Context context, List<String> list) {
         this.inflater = LayoutInflater.from(context);
