@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -72,7 +73,9 @@ public class HomePageTest {
         }
         TestServer.settle();
         List<String> opened = new ArrayList<>();
+        Intent activityList = null;
         for (Intent intent; (intent = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent().getClassName().equals(Public2_Activity.class.getName())) activityList = intent;
             String cls = intent.getComponent().getShortClassName();
             opened.add(cls.substring(cls.lastIndexOf('.') + 1) + " " + intent.getStringExtra("url") + " " + intent.getStringExtra("title"));
         }
@@ -80,7 +83,9 @@ public class HomePageTest {
         assertTrue(opened.toString(), opened.contains("DroidHtmlActivity " + Declare.Production_Service
                 + "pages/prod/activity/list.html?actId=1?isApp=1&isTab=1 null"));
         assertTrue(opened.toString(), opened.contains("Public2_Activity null 活动"));
-        assertEquals(3, Declare.home_page_prodlistbean2.size());
+        ActivityController<Public2_Activity> page = Robolectric.buildActivity(Public2_Activity.class, activityList).setup();
+        assertEquals(1 + 3, ((ListView) page.get().findViewById(R.id.activity_fragment_list)).getAdapter().getCount());
+        page.destroy();
     }
 
     @Test
