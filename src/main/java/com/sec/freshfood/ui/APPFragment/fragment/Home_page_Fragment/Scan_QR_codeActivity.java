@@ -156,7 +156,7 @@ public class Scan_QR_codeActivity extends BaseActivity implements OKhttpManager.
         Uri uri = Uri.parse(result);
         String scheme = uri.getScheme();
         return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
-                && "m.shop.example".equalsIgnoreCase(uri.getHost());
+                && Uri.parse(Declare.Production_Service).getHost().equalsIgnoreCase(uri.getHost());
     }
 
     private void StartWebViewActivity(String url) {
