@@ -279,6 +279,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
                 StartActivity("查看门店");
             }
         });
+        imageList.clear();
         for (int i = 0; i < bannerBean.getRespBody().getBannerList().size(); i++) {
             imageList.add(bannerBean.getRespBody().getBannerList().get(i).getIconIntroPic());
         }

@@ -65,6 +65,31 @@ public class HomePageTest {
     }
 
     @Test
+    public void reloadAfterLogInKeepsOneCopyOfEachBanner() throws Exception {
+        TestServer.start();
+        Declare.TAB = 0;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
+        final ViewPager pager = (ViewPager) ((Banner) main.findViewById(R.id.home_page_banner1)).getChildAt(0);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter() != null;
+            }
+        });
+        final Object first = pager.getAdapter();
+        TestServer.login(); // asks the main screen to reload its tabs
+        controller.pause().resume();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter() != first;
+            }
+        });
+        assertEquals(2 + 2, pager.getAdapter().getCount());
+    }
+
+    @Test
     public void bannersOpenTheirPageOrTheActivityList() throws Exception {
         MainActivity main = openHome();
         ViewPager pager = (ViewPager) ((Banner) main.findViewById(R.id.home_page_banner1)).getChildAt(0);
