@@ -90,6 +90,31 @@ public class HomePageTest {
     }
 
     @Test
+    public void failedLoadOffersARetryThatLoadsTheHomePage() throws Exception {
+        TestServer.start();
+        Declare.TAB = 0;
+        Declare.Production_Service = "http://127.0.0.1:1/"; // nothing listens there
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.main_error_text).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, main.findViewById(R.id.main_loading).getVisibility());
+
+        TestServer.start();
+        main.findViewById(R.id.main_error_text).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.IvShark).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, main.findViewById(R.id.main_error_text).getVisibility());
+    }
+
+    @Test
     public void bannersOpenTheirPageOrTheActivityList() throws Exception {
         MainActivity main = openHome();
         ViewPager pager = (ViewPager) ((Banner) main.findViewById(R.id.home_page_banner1)).getChildAt(0);
