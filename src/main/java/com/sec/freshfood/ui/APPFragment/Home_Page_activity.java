@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -388,9 +389,9 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
                         case 3:
                             //开启webview
                             String url = "";
-                            // Only URLs on the expected shop host are passed on, with isApp=1
+                            // Only URLs on the shop server's host are passed on, with isApp=1
                             // added. For any other host an empty url is opened.
-                            if (buttonList.get(position).getIconUrl().contains("m.shop.example")) {
+                            if (buttonList.get(position).getIconUrl().contains(Uri.parse(Declare.Production_Service).getHost())) {
                                 url = buttonList.get(position).getIconUrl() + "?isApp=1";
                             }
                             StartWebViewActivity(url);

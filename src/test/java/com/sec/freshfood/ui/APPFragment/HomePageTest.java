@@ -54,7 +54,7 @@ public class HomePageTest {
     @Test
     public void homeShowsBannerIconsActivitiesAndProducts() throws Exception {
         MainActivity main = openHome();
-        assertEquals(9, ((GridView) main.findViewById(R.id.home_page_gridview1)).getAdapter().getCount());
+        assertEquals(10, ((GridView) main.findViewById(R.id.home_page_gridview1)).getAdapter().getCount());
         assertEquals(2, ((ListView) main.findViewById(R.id.home_page_activity_discountList1)).getAdapter().getCount());
         ListView products = (ListView) main.findViewById(R.id.home_page_activity_groupList);
         assertEquals(1 + 7, products.getAdapter().getCount());
@@ -158,6 +158,12 @@ public class HomePageTest {
         assertEquals(WebView_Activity.class.getName(), web.getComponent().getClassName());
         assertEquals(Declare.Production_Service + "pages/user/help.html?isApp=1", web.getStringExtra("url"));
         assertEquals("帮助中心", web.getStringExtra("title"));
+
+        grid.performItemClick(null, 9, 9); // 早餐好物, type 3: a page of the shop
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(DroidHtmlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(Declare.Production_Service + "pages/prod/activity/list.html?actId=2?isApp=1", page.getStringExtra("url"));
+        assertTrue(Declare.DroidHtml_Title);
     }
 
     @Test
