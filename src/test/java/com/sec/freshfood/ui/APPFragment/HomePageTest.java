@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sec.freshfood.R;
 import com.sec.freshfood.TestServer;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -200,6 +203,15 @@ public class HomePageTest {
             @Override
             public Boolean call() {
                 return Integer.parseInt(Declare.Cart_conut) > before;
+            }
+        });
+        // the cart badge is refreshed from the server when the flying picture lands, a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final TextView badge = (TextView) main.findViewById(R.id.main_cart_badge);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals(Declare.Cart_conut);
             }
         });
 
