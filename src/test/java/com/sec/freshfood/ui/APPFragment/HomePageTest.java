@@ -20,6 +20,7 @@ import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.ui.LoginActivity;
 import com.sec.freshfood.ui.MainActivity;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
+import com.sec.freshfood.ui.APPFragment.fragment.SignInActivity;
 import com.sec.freshfood.ui.html.DroidHtmlActivity;
 import com.sec.freshfood.ui.html.WebView_Activity;
 import com.youth.banner.Banner;
@@ -143,10 +144,13 @@ public class HomePageTest {
 
     @Test
     public void iconsOpenByNameThenType() throws Exception {
+        TestServer.login();
         MainActivity main = openHome();
         GridView grid = (GridView) main.findViewById(R.id.home_page_gridview1);
-        LastLoginInfo.IS_LOGIN = false;
         grid.performItemClick(null, 3, 3); // 每日签到
+        assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        LastLoginInfo.IS_LOGIN = false;
+        grid.performItemClick(null, 3, 3);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         grid.performItemClick(null, 1, 1); // 时令蔬菜, type 1
