@@ -1,0 +1,182 @@
+package com.sec.freshfood.ui.APPFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.sec.freshfood.R;
+import com.sec.freshfood.TestServer;
+import com.sec.freshfood.constant.Declare;
+import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
+import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
+import com.sec.freshfood.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Jobs 21-25 and 28: the cart tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopCartTest {
+    private MainActivity main;
+    private View cart;
+
+    /** Opens the main screen and its cart tab, and waits until n rows are shown. */
+    private void openCart(final int n) throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_cart).performClick();
+        cart = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list().getAdapter() != null && list().getAdapter().getCount() == n && list().getChildCount() == n;
+            }
+        });
+    }
+
+    private ListView list() {
+        return (ListView) cart.findViewById(R.id.shop_cat_listview);
+    }
+
+    private View row(int i) {
+        return list().getChildAt(i);
+    }
+
+    private String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private String total() {
+        return text(cart, R.id.shop_cart_all_money_textview) + text(cart, R.id.shop_cart_all_money_textview2);
+    }
+
+    private JsonArray serverCart() throws Exception {
+        return Shopper.ok(Shopper.call("GET", "/app/busi/cart", null)).getAsJsonArray("carts");
+    }
+
+    @Test
+    public void job21_viewCart() throws Exception {
+        Shopper.fresh();
+        Shopper.addAddress();
+        Shopper.addToCart(20001, 2);
+        Shopper.addToCart(40001, 1);
+        openCart(2);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(cart, R.id.shop_cart_address_text).equals("配送至：中山路1号");
+            }
+        });
+        assertEquals("购物车（2）", text(cart, R.id.title_activity_title));
+        assertEquals("本地菠菜 500g", text(row(0), R.id.shop_cart_list_item_goods_name));
+        assertEquals("2", text(row(1), R.id.shop_cart_list_item_goods_num));
+        assertEquals("24.30", total());
+        assertEquals(2, Declare.Buy_Cart_Item_List.size());
+    }
+
+    @Test
+    public void job22_changeQuantity() throws Exception {
+        Shopper.fresh();
+        Shopper.addToCart(20001, 2);
+        openCart(1);
+        row(0).findViewById(R.id.shop_cart_list_item_goods_add_goods).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return serverCart().get(0).getAsJsonObject().get("sum").getAsInt() == 3 && total().equals("29.70");
+            }
+        });
+        assertEquals("3", text(row(0), R.id.shop_cart_list_item_goods_num));
+    }
+
+    @Test
+    public void job23_selectItemsAndTotal() throws Exception {
+        Shopper.fresh();
+        Shopper.addToCart(20001, 2);
+        int spinach = Shopper.addToCart(40001, 1);
+        openCart(2);
+        CheckBox all = (CheckBox) cart.findViewById(R.id.shop_cart_All_checkBox);
+        row(1).findViewById(R.id.shop_cart_list_item_radio).performClick();
+        assertEquals("4.50", total());
+        assertFalse(all.isChecked());
+        assertEquals(1, Declare.Buy_Cart_Item_List.size());
+        assertEquals("" + spinach, Declare.Buy_Cart_Item_List.get(0).get("cartId"));
+        assertEquals("1", Declare.Buy_Cart_Item_List.get(0).get("number"));
+        row(1).findViewById(R.id.shop_cart_list_item_radio).performClick();
+        assertTrue(all.isChecked());
+        assertEquals("24.30", total());
+    }
+
+    @Test
+    public void job24_deleteItems() throws Exception {
+        Shopper.fresh();
+        Shopper.addToCart(20001, 2);
+        final int spinach = Shopper.addToCart(40001, 1);
+        openCart(2);
+        cart.findViewById(R.id.shop_cart_activity_editor_text).performClick();
+        assertEquals("完成", text(cart, R.id.shop_cart_activity_editor_text));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_delete_item).getVisibility());
+        row(1).findViewById(R.id.shop_cart_list_item_radio).performClick();
+        cart.findViewById(R.id.cart_delete_item).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return serverCart().size() == 1 && list().getChildCount() == 1;
+            }
+        });
+        assertEquals(spinach, serverCart().get(0).getAsJsonObject().get("cartId").getAsInt());
+        assertEquals("编辑", text(cart, R.id.shop_cart_activity_editor_text));
+    }
+
+    @Test
+    public void job25_chooseDeliveryAddress() throws Exception {
+        Shopper.fresh();
+        Shopper.addToCart(20001, 1);
+        openCart(1);
+        cart.findViewById(R.id.shop_cart_address_text).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Public2_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("我的收货地址", next.getStringExtra("title"));
+        assertTrue(Declare.listItemClick);
+    }
+
+    @Test
+    public void job28_settleOpensOrderSubmission() throws Exception {
+        Shopper.fresh();
+        Shopper.addAddress();
+        Shopper.addToCart(20001, 2);
+        openCart(1);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Declare.Select_address.length() > 0;
+            }
+        });
+        cart.findViewById(R.id.shop_cart_activity_send_Order).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(main).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Public_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("提交订单", next.getStringExtra("title"));
+        assertEquals(1, Shopper.ok(Shopper.call("GET", "/app/busi/subs/settle", null)).getAsJsonArray("carts").size());
+    }
+}

@@ -1,0 +1,138 @@
+package com.sec.freshfood.ui.APPFragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sec.freshfood.R;
+import com.sec.freshfood.TestServer;
+import com.sec.freshfood.constant.Declare;
+import com.sec.freshfood.constant.LastLoginInfo;
+import com.sec.freshfood.stubserver.StubServer;
+import com.sec.freshfood.ui.LoginActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper: a fresh account (so that cart and orders start empty), logged in through LoginActivity,
+ * and set-up calls straight to the server stand-in under that account's session.
+ */
+public final class Shopper {
+    private static int count;
+
+    private Shopper() {
+    }
+
+    /** Registers a new account and logs in with it as a user does; the app's cart and address state is cleared. */
+    public static String fresh() throws Exception {
+        TestServer.start();
+        String phone = String.format("139%04d%04d", (System.nanoTime() / 1000) % 10000, ++count);
+        String pwd = b64(md5(TestServer.PASSWORD));
+        call("GET", "/app/user/smsgcode/" + phone, null);
+        call("POST", "/app/user/register", "{account:'" + phone + "',msgcode:'" + StubServer.lastSmsCode(phone)
+                + "',passwd:'" + pwd + "',chkpwd:'" + pwd + "'}");
+        LastLoginInfo.IS_LOGIN = false;
+        Declare.Select_address = Declare.Select_address_id = Declare.Select_address_name = Declare.Select_address_phone = "";
+        Declare.Buy_Cart_Item_List.clear();
+        Declare.Delete_Cart_Item_List.clear();
+        Declare.subsId = "";
+        Declare.TAB = 0;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_et)).setText(TestServer.PASSWORD);
+        login.findViewById(R.id.login_btn).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LastLoginInfo.IS_LOGIN;
+            }
+        });
+        return phone;
+    }
+
+    /** Puts sum units of a sku in the cart; returns the cart line id. */
+    public static int addToCart(long skuId, int sum) throws Exception {
+        return ok(call("POST", "/app/busi/cart", "{skuId:" + skuId + ",sum:" + sum + "}")).get("cartId").getAsInt();
+    }
+
+    /** Adds a (default) delivery address; returns its id. */
+    public static String addAddress() throws Exception {
+        return ok(call("POST", "/app/user/deli", "{delivery:{consignName:'" + b64("小鲜") + "',consignTel:'13912345678',consignAddr:'"
+                + b64("中山路1号") + "',consignProvince:'350000',consignCity:'350200',consignCounty:'350203'}}")).get("id").getAsString();
+    }
+
+    /** Collects the shop's scan-to-receive coupons (满49减10, 免运费券). */
+    public static void scanCoupons() throws Exception {
+        ok(call("GET", "/cxxnewapp/scanscode?shopId=1000180", null));
+    }
+
+    /** Settles these cart lines (as 结算 does) and creates the order; returns its subsId. */
+    public static String order(String payType, int... cartIds) throws Exception {
+        StringBuilder up = new StringBuilder();
+        for (int id : cartIds) up.append(up.length() > 0 ? "," : "").append("{cartId:").append(id).append(",sum:1}");
+        ok(call("PUT", "/app/busi/cart", "{upcart:[" + up + "]}"));
+        return ok(call("POST", "/app/busi/subs", "{addrId:'" + addAddress() + "',payType:'" + payType + "',delivTime:'次日送达'}"))
+                .get("subsId").getAsString();
+    }
+
+    /** Balance of the logged-in user's member card. */
+    public static double cardBalance() throws Exception {
+        return ok(call("GET", "/app/ucard/balance", null)).get("balance").getAsDouble();
+    }
+
+    public static JsonObject order(String subsId) throws Exception {
+        return ok(call("GET", "/app/busi/subs/" + subsId, null)).getAsJsonObject("subs");
+    }
+
+    public static JsonObject ok(JsonObject reply) {
+        assertEquals(reply.toString(), 0, reply.getAsJsonObject("respHeader").get("resultCode").getAsInt());
+        return reply.getAsJsonObject("respBody");
+    }
+
+    public static JsonObject call(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().baseUrl() + path.substring(1)).openConnection();
+        c.setRequestMethod(method);
+        if (LastLoginInfo.IS_LOGIN) {
+            c.setRequestProperty("trackId", LastLoginInfo.LL_TRACEID);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(JsonParser.parseString(json).toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                b.write(buf, 0, n);
+            }
+            return JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject();
+        }
+    }
+
+    public static String md5(String s) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            b.append(String.format("%02x", x));
+        }
+        return b.toString();
+    }
+
+    static String b64(String s) {
+        return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+    }
+}
