@@ -78,7 +78,7 @@ public final class Shopper {
         ok(call("GET", "/cxxnewapp/scanscode?shopId=1000180", null));
     }
 
-    /** Settles these cart lines (as 结算 does) and creates the order; returns its subsId. */
+    /** Settles these cart lines, one unit each, (as 结算 does) and creates the order; returns its subsId. */
     public static String order(String payType, int... cartIds) throws Exception {
         StringBuilder up = new StringBuilder();
         for (int id : cartIds) up.append(up.length() > 0 ? "," : "").append("{cartId:").append(id).append(",sum:1}");
