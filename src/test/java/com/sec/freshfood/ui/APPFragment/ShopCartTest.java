@@ -24,12 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Jobs 21-25 and 28: the cart tab of the main screen. */
+/** Jobs 21-26 and 28: the cart tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTest {
     private MainActivity main;
@@ -153,6 +154,35 @@ public class ShopCartTest {
         assertEquals(Public2_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("我的收货地址", next.getStringExtra("title"));
         assertTrue(Declare.listItemClick);
+    }
+
+    @Test
+    public void job26_pickFreeGiftIntoCart() throws Exception {
+        Shopper.tastingGift(Shopper.fresh());
+        Shopper.addToCart(20001, 1);
+        openCart(1);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cart.findViewById(R.id.gift_prompting_Image).getVisibility() == View.VISIBLE;
+            }
+        });
+        cart.findViewById(R.id.gift_image).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView gifts = (ListView) popup.findViewById(R.id.gift_select_window_list);
+        assertEquals(1, gifts.getAdapter().getCount());
+        gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.gift_select_item_LL).performClick();
+        popup.findViewById(R.id.gift_select_window_ok).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list().getChildCount() == 2 && cart.findViewById(R.id.gift_prompting_Image).getVisibility() != View.VISIBLE;
+            }
+        });
+        View giftRow = row(0);
+        assertEquals(View.VISIBLE, giftRow.findViewById(R.id.AllLayout2).getVisibility());
+        assertEquals("阳光玫瑰葡萄试吃装", text(giftRow, R.id.shop_cart_gift_item_goods_name));
+        assertEquals(2, serverCart().size());
     }
 
     @Test

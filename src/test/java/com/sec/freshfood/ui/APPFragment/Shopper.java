@@ -78,6 +78,14 @@ public final class Shopper {
         ok(call("GET", "/cxxnewapp/scanscode?shopId=1000180", null));
     }
 
+    /** Wins the grape tasting's gift: joins it and has three friends open the shared like page. */
+    public static void tastingGift(String phone) throws Exception {
+        ok(call("POST", "/app/cxxtaste/joinpraise", "{tasteId:1}"));
+        for (int i = 0; i < 3; i++) {
+            new URL(TestServer.start().baseUrl() + "pages/taste/praise.html?tasteId=1&uid=" + phone).openStream().close();
+        }
+    }
+
     /** Settles these cart lines, one unit each, (as 结算 does) and creates the order; returns its subsId. */
     public static String order(String payType, int... cartIds) throws Exception {
         StringBuilder up = new StringBuilder();
