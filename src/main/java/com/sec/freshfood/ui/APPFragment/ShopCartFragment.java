@@ -541,7 +541,7 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
                         Buy_Cart_Item_ListAdd(cartsList);
                         for (int i = 0; i < Declare.Buy_Cart_Item_List.size(); i++) {
                             if (0 < cartsList.get(i).getActPrice()) {
-                                all_double = all_double + cartsList.get(i).getActPrice();
+                                all_double = all_double + cartsList.get(i).getActPrice() * cartsList.get(i).getSum();
                             } else {
                                 all_double = all_double + cartsList.get(i).getTotalPrice();
                             }

@@ -10,19 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.sec.freshfood.R;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
 import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
-import com.sec.freshfood.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,40 +29,24 @@ import java.util.concurrent.Callable;
 /** Jobs 21-26 and 28: the cart tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTest {
-    private MainActivity main;
+    private CartScreen screen;
     private View cart;
 
-    /** Opens the main screen and its cart tab, and waits until n rows are shown. */
-    private void openCart(final int n) throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_cart).performClick();
-        cart = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list().getAdapter() != null && list().getAdapter().getCount() == n && list().getChildCount() == n;
-            }
-        });
+    private void openCart(int n) throws Exception {
+        screen = new CartScreen(n);
+        cart = screen.cart;
     }
 
     private ListView list() {
-        return (ListView) cart.findViewById(R.id.shop_cat_listview);
+        return screen.list();
     }
 
     private View row(int i) {
-        return list().getChildAt(i);
-    }
-
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return screen.row(i);
     }
 
     private String total() {
-        return text(cart, R.id.shop_cart_all_money_textview) + text(cart, R.id.shop_cart_all_money_textview2);
-    }
-
-    private JsonArray serverCart() throws Exception {
-        return Shopper.ok(Shopper.call("GET", "/app/busi/cart", null)).getAsJsonArray("carts");
+        return screen.total();
     }
 
     @Test
@@ -79,12 +59,12 @@ public class ShopCartTest {
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(cart, R.id.shop_cart_address_text).equals("配送至：中山路1号");
+                return CartScreen.text(cart, R.id.shop_cart_address_text).equals("配送至：中山路1号");
             }
         });
-        assertEquals("购物车（2）", text(cart, R.id.title_activity_title));
-        assertEquals("本地菠菜 500g", text(row(0), R.id.shop_cart_list_item_goods_name));
-        assertEquals("2", text(row(1), R.id.shop_cart_list_item_goods_num));
+        assertEquals("购物车（2）", CartScreen.text(cart, R.id.title_activity_title));
+        assertEquals("本地菠菜 500g", CartScreen.text(row(0), R.id.shop_cart_list_item_goods_name));
+        assertEquals("2", CartScreen.text(row(1), R.id.shop_cart_list_item_goods_num));
         assertEquals("24.30", total());
         assertEquals(2, Declare.Buy_Cart_Item_List.size());
     }
@@ -98,10 +78,10 @@ public class ShopCartTest {
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return serverCart().get(0).getAsJsonObject().get("sum").getAsInt() == 3 && total().equals("29.70");
+                return CartScreen.serverCart().get(0).getAsJsonObject().get("sum").getAsInt() == 3 && total().equals("29.70");
             }
         });
-        assertEquals("3", text(row(0), R.id.shop_cart_list_item_goods_num));
+        assertEquals("3", CartScreen.text(row(0), R.id.shop_cart_list_item_goods_num));
     }
 
     @Test
@@ -129,7 +109,7 @@ public class ShopCartTest {
         final int spinach = Shopper.addToCart(40001, 1);
         openCart(2);
         cart.findViewById(R.id.shop_cart_activity_editor_text).performClick();
-        assertEquals("完成", text(cart, R.id.shop_cart_activity_editor_text));
+        assertEquals("完成", CartScreen.text(cart, R.id.shop_cart_activity_editor_text));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_delete_item).getVisibility());
         row(1).findViewById(R.id.shop_cart_list_item_radio).performClick();
@@ -137,11 +117,11 @@ public class ShopCartTest {
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return serverCart().size() == 1 && list().getChildCount() == 1;
+                return CartScreen.serverCart().size() == 1 && list().getChildCount() == 1;
             }
         });
-        assertEquals(spinach, serverCart().get(0).getAsJsonObject().get("cartId").getAsInt());
-        assertEquals("编辑", text(cart, R.id.shop_cart_activity_editor_text));
+        assertEquals(spinach, CartScreen.serverCart().get(0).getAsJsonObject().get("cartId").getAsInt());
+        assertEquals("编辑", CartScreen.text(cart, R.id.shop_cart_activity_editor_text));
     }
 
     @Test
@@ -150,7 +130,7 @@ public class ShopCartTest {
         Shopper.addToCart(20001, 1);
         openCart(1);
         cart.findViewById(R.id.shop_cart_address_text).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(screen.main).getNextStartedActivity();
         assertEquals(Public2_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("我的收货地址", next.getStringExtra("title"));
         assertTrue(Declare.listItemClick);
@@ -181,8 +161,8 @@ public class ShopCartTest {
         });
         View giftRow = row(0);
         assertEquals(View.VISIBLE, giftRow.findViewById(R.id.AllLayout2).getVisibility());
-        assertEquals("阳光玫瑰葡萄试吃装", text(giftRow, R.id.shop_cart_gift_item_goods_name));
-        assertEquals(2, serverCart().size());
+        assertEquals("阳光玫瑰葡萄试吃装", CartScreen.text(giftRow, R.id.shop_cart_gift_item_goods_name));
+        assertEquals(2, CartScreen.serverCart().size());
     }
 
     @Test
@@ -201,10 +181,10 @@ public class ShopCartTest {
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(main).peekNextStartedActivity() != null;
+                return shadowOf(screen.main).peekNextStartedActivity() != null;
             }
         });
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(screen.main).getNextStartedActivity();
         assertEquals(Public_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("提交订单", next.getStringExtra("title"));
         assertEquals(1, Shopper.ok(Shopper.call("GET", "/app/busi/subs/settle", null)).getAsJsonArray("carts").size());

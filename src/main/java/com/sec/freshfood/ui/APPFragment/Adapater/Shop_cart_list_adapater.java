@@ -331,7 +331,7 @@ public class Shop_cart_list_adapater extends BaseAdapter {
                 if(0.0==cartsList.get(i).getActPrice()){
                     sum +=cartsList.get(i).getTotalPrice();
                 }else{
-                 sum += cartsList.get(i).getActPrice();
+                 sum += cartsList.get(i).getActPrice() * cartsList.get(i).getSum();
                 }
             }
         }
