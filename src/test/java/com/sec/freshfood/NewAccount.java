@@ -1,0 +1,75 @@
+package com.sec.freshfood;
+
+import android.widget.EditText;
+
+import com.sec.freshfood.constant.LastLoginInfo;
+import com.sec.freshfood.stubserver.StubServer;
+import com.sec.freshfood.ui.LoginActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Test helper: a fresh account (no card, no coupons, no sign-ins) registered on the server stand-in,
+ * then logged in through LoginActivity as a user does. For tests whose result depends on the
+ * account's state, which other tests in the JVM share.
+ */
+public final class NewAccount {
+    private static final AtomicInteger COUNT = new AtomicInteger();
+
+    private NewAccount() {
+    }
+
+    /** Registers a new phone number with password 123456, logs it in and returns the number. */
+    public static String login() throws Exception {
+        TestServer.start();
+        String phone = String.format("137%04d%04d", System.nanoTime() % 10000, COUNT.incrementAndGet() % 10000);
+        request("GET", "app/user/smsgcode/" + phone, null);
+        String pwd = Base64.getEncoder().encodeToString(md5(TestServer.PASSWORD).getBytes(StandardCharsets.UTF_8));
+        String answer = request("POST", "app/user/register", "{\"reqBody\":{\"account\":\"" + phone + "\",\"msgcode\":\""
+                + StubServer.lastSmsCode(phone) + "\",\"passwd\":\"" + pwd + "\",\"chkpwd\":\"" + pwd + "\"}}");
+        if (!answer.contains("\"resultCode\":0")) throw new IllegalStateException(answer);
+
+        LastLoginInfo.IS_LOGIN = false;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_et)).setText(TestServer.PASSWORD);
+        login.findViewById(R.id.login_btn).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LastLoginInfo.IS_LOGIN;
+            }
+        });
+        return phone;
+    }
+
+    private static String request(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.current().baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+    }
+}
