@@ -30,7 +30,7 @@ public final class NewAccount {
     private NewAccount() {
     }
 
-    /** Registers a new phone number with password 123456, logs it in and returns the number. */
+    /** Registers a new phone number with password 123456 (100 points), logs it in and returns the number. */
     public static String login() throws Exception {
         TestServer.start();
         String phone = String.format("137%04d%04d", System.nanoTime() % 10000, COUNT.incrementAndGet() % 10000);
@@ -39,6 +39,8 @@ public final class NewAccount {
         String answer = request("POST", "app/user/register", "{\"reqBody\":{\"account\":\"" + phone + "\",\"msgcode\":\""
                 + StubServer.lastSmsCode(phone) + "\",\"passwd\":\"" + pwd + "\",\"chkpwd\":\"" + pwd + "\"}}");
         if (!answer.contains("\"resultCode\":0")) throw new IllegalStateException(answer);
+        // the app's registration asks for the new user's points next (Registered_Fragment)
+        request("POST", "app/cxxuser/registerscore", "{\"reqBody\":{\"account\":\"" + phone + "\"}}");
 
         LastLoginInfo.IS_LOGIN = false;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -54,9 +56,15 @@ public final class NewAccount {
         return phone;
     }
 
+    /** A call to the server stand-in as the logged-in user, for a test's preconditions; returns the answer. */
+    public static String call(String method, String path, String body) throws Exception {
+        return request(method, path, body);
+    }
+
     private static String request(String method, String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(StubServer.current().baseUrl() + path).openConnection();
         c.setRequestMethod(method);
+        c.setRequestProperty("trackId", LastLoginInfo.LL_TRACEID);
         if (body != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");

@@ -114,6 +114,11 @@ public final class StubServer {
         return current != null && current.shop.markPaid(subsId);
     }
 
+    /** Seeds the draws (shake prizes) of the last started server, so that a test's draws repeat. */
+    public static void seedDraws(long seed) {
+        if (current != null) current.shop.rnd.setSeed(seed);
+    }
+
     /** Marks a paid order of the last started server as shipped (what the shop does). */
     public static boolean markShipped(String subsId) {
         return current != null && current.shop.markShipped(subsId);

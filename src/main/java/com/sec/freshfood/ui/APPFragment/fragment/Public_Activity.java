@@ -395,15 +395,15 @@ public class Public_Activity extends BaseFragmentActivity implements
 		case "试吃规则":
 			if (fragment == null) {
 				// Both titles share this case. Only the activity-rules screen receives the
-				// caller's "Activity_Type" as its "Type" argument.
+				// caller's "Activity_Type" (1 hides the prize grid).
 				if ("试吃规则".equals(name)) {
 					fragment = new ForetasteRuleFragment();
 				} else {
 					fragment = new SharkRuleFragment();
 
 					Bundle bundle = new Bundle();
-					bundle.putString("Type",
-							getIntent().getStringExtra("Activity_Type"));
+					bundle.putInt("Activity_Type",
+							getIntent().getIntExtra("Activity_Type", 0));
 					fragment.setArguments(bundle);
 				}
 				FtAdd(ft, fragment);

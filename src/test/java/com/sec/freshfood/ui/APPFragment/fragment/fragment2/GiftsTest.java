@@ -1,0 +1,106 @@
+package com.sec.freshfood.ui.APPFragment.fragment.fragment2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sec.freshfood.NewAccount;
+import com.sec.freshfood.R;
+import com.sec.freshfood.Screens;
+import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
+import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
+import com.sec.freshfood.ui.APPFragment.fragment.fragment2.Gift_Fragment.Gift_Fragment1;
+import com.sec.freshfood.ui.APPFragment.fragment.fragment2.Gift_Fragment.Gift_Fragment2;
+import com.sec.freshfood.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 58 and 59: my gifts (我的礼品), reviewing a used gift (发表评价) and its reviews (评价记录). */
+@RunWith(RobolectricTestRunner.class)
+public class GiftsTest {
+    /** A tasting gift won by likes: the user joins tasting 1 and three friends open the like page. */
+    private static void winTastingGift(String phone) throws Exception {
+        NewAccount.call("POST", "app/cxxtaste/joinpraise", "{\"reqBody\":{\"tasteId\":1}}");
+        for (int i = 0; i < 3; i++) NewAccount.call("GET", "pages/taste/praise.html?tasteId=1&uid=" + phone, null);
+    }
+
+    /** Puts the user's usable gift into the cart and orders it for pick-up, which uses it. */
+    private static void useGift() throws Exception {
+        String gifts = NewAccount.call("POST", "app/cxxuser/getmygift/0", "{\"reqBody\":{\"page\":1,\"pageSize\":10}}");
+        int giftId = body(gifts).getAsJsonArray("cxxUserGiftList").get(0).getAsJsonObject().get("id").getAsInt();
+        NewAccount.call("POST", "app/busi/cart/gift", "{\"reqBody\":{\"giftIds\":[" + giftId + "]}}");
+        JsonObject line = body(NewAccount.call("GET", "app/busi/cart", null)).getAsJsonArray("carts").get(0).getAsJsonObject();
+        NewAccount.call("PUT", "app/busi/cart", "{\"reqBody\":{\"upcart\":[{\"cartId\":" + line.get("cartId") + ",\"sum\":1}]}}");
+        String order = NewAccount.call("POST", "app/busi/subs", "{\"reqBody\":{\"pickShop\":\"1000180\",\"payType\":1}}");
+        assertTrue(order, order.contains("\"resultCode\":0"));
+    }
+
+    private static JsonObject body(String answer) {
+        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("respBody");
+    }
+
+    private static <T extends Fragment> T tab(FragmentActivity page, Class<T> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) return type.cast(child);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static Public2_Activity openMyGifts() throws Exception {
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_my).performClick();
+        main.findViewById(R.id.My_Gift_address).performClick();
+        Intent open = Screens.next(main);
+        assertEquals("我的礼品", open.getStringExtra("title"));
+        return Screens.open(open);
+    }
+
+    @Test
+    public void usableGiftShowsHowItWasWon() throws Exception {
+        winTastingGift(NewAccount.login());
+        Public2_Activity page = openMyGifts();
+        RecyclerView list = (RecyclerView) tab(page, Gift_Fragment1.class).getView().findViewById(R.id.listview_activity_RecyclerView);
+        String row = Screens.text(Screens.row(list, 1, 0));
+        assertTrue(row, row.contains("阳光玫瑰葡萄试吃装"));
+        assertTrue(row, row.contains("试吃商品"));
+        assertTrue(row, row.contains("集赞数量：3\n获得方式：集赞"));
+    }
+
+    @Test
+    public void reviewAUsedGiftThenSeeItInTheRecords() throws Exception {
+        winTastingGift(NewAccount.login());
+        useGift();
+        Public2_Activity page = openMyGifts();
+        page.findViewById(R.id.coupons_use_ll).performClick();
+        RecyclerView used = (RecyclerView) tab(page, Gift_Fragment2.class).getView().findViewById(R.id.listview_activity_RecyclerView);
+        View row = Screens.row(used, 1, 0);
+        row.findViewById(R.id.gift_activity_item_Goappraise_tv).performClick();
+        Intent review = Screens.next(page);
+        assertEquals("发表评价", review.getStringExtra("title"));
+        Public_Activity write = Screens.open(review);
+        assertEquals("阳光玫瑰葡萄试吃装", ((android.widget.TextView) write.findViewById(R.id.Appraise_Shop_Name)).getText().toString());
+        ((EditText) write.findViewById(R.id.Appraise_Edit)).setText("很甜，孩子很喜欢");
+        write.findViewById(R.id.title_right_text).performClick();
+        Screens.waitToast("发表成功");
+        assertTrue(write.isFinishing());
+
+        row.findViewById(R.id.gift_activity_item_appraiseHistor_tv).performClick();
+        Intent records = Screens.next(page);
+        assertEquals("评价记录", records.getStringExtra("title"));
+        Public_Activity history = Screens.open(records);
+        String shown = Screens.text(Screens.row((RecyclerView) history.findViewById(R.id.appraisehistory_Rv), 1, 0));
+        assertTrue(shown, shown.contains("很甜，孩子很喜欢"));
+    }
+}
