@@ -56,6 +56,14 @@ public final class NewAccount {
         return phone;
     }
 
+    /** Opens a member card for the logged-in user (100 yuan), paid as the payment service would. */
+    public static void openCard() throws Exception {
+        String answer = request("POST", "app/cxxbusi/subs/newcard", "{\"reqBody\":{\"psw\":\"123456\",\"rePsw\":\"123456\","
+                + "\"consignee\":\"试吃\",\"totalPrice\":\"100\"}}");
+        String subsId = answer.replaceAll("(?s).*\"subsId\":\"?(\\d+).*", "$1");
+        if (!StubServer.markPaid(subsId)) throw new IllegalStateException(answer);
+    }
+
     /** A call to the server stand-in as the logged-in user, for a test's preconditions; returns the answer. */
     public static String call(String method, String path, String body) throws Exception {
         return request(method, path, body);

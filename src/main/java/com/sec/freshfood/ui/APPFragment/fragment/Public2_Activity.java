@@ -293,12 +293,12 @@ public class Public2_Activity extends BaseFragmentActivity implements Handler.Ca
             case "分享集攒赢试吃":
                 right_text.setVisibility(View.VISIBLE);
                 right_text.setText("试吃规则");
-                // Opens the rules page in Public_Activity with Activity_Type 0.
+                // Opens the tasting rules page in Public_Activity.
                 right_text.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Public2_Activity.this,Public_Activity.class);
-                        intent.putExtra("title","活动规则");
+                        intent.putExtra("title","试吃规则");
                         intent.putExtra("Activity_Type",0);
                         startActivity(intent);
                     }
