@@ -5,20 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sec.freshfood.NewAccount;
 import com.sec.freshfood.R;
+import com.sec.freshfood.Screens;
 import com.sec.freshfood.TestServer;
+import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
+import com.sec.freshfood.ui.APPFragment.fragment.fragment2.coupons_Fragment.coupons_Fragment1;
+import com.sec.freshfood.ui.APPFragment.fragment.fragment2.coupons_Fragment.coupons_Fragment2;
 import com.sec.freshfood.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -55,6 +61,61 @@ public class CouponsTest {
         });
         ListView list = (ListView) again.findViewById(R.id.listview_activity_listview);
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void aCouponUsedOnAnOrderMovesToTheUsedTab() throws Exception {
+        NewAccount.login();
+        NewAccount.call("GET", "cxxnewapp/scanscode?shopId=1000180", null);
+        String unused = NewAccount.call("GET", "cxxact/mycoupon/0", null);
+        String reduceId = unused.replaceAll("(?s).*\"couponId\":(\\d+),\"couponName\":\"满49减10元\".*", "$1");
+        String cart = NewAccount.call("POST", "app/busi/cart", "{\"reqBody\":{\"skuId\":10001,\"sum\":2}}");
+        String cartId = cart.replaceAll("(?s).*\"cartId\":(\\d+).*", "$1");
+        NewAccount.call("PUT", "app/busi/cart", "{\"reqBody\":{\"upcart\":[{\"cartId\":" + cartId + ",\"sum\":2}]}}");
+        String order = NewAccount.call("POST", "app/busi/subs", "{\"reqBody\":{\"pickShop\":\"1000180\",\"payType\":1,\"couponIds\":[" + reduceId + "]}}");
+        assertTrue(order, order.contains("\"resultCode\":0"));
+
+        Public2_Activity page = Robolectric.buildActivity(Public2_Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Public2_Activity.class).putExtra("title", "我的优惠券")).setup().get();
+        page.findViewById(R.id.coupons_use_ll).performClick();
+        ListView used = list(page, coupons_Fragment2.class);
+        View row = used.getAdapter().getView(0, null, used);
+        assertEquals(1, used.getAdapter().getCount());
+        assertTrue(Screens.text(row).contains("满49元可使用"));
+        ListView left = list(page, coupons_Fragment1.class);
+        assertEquals(1, left.getAdapter().getCount());
+        assertTrue(Screens.text(left.getAdapter().getView(0, null, left)).contains("有运费时可使用"));
+    }
+
+    @Test
+    public void unreachableServerIsTold() throws Exception {
+        NewAccount.login();
+        Declare.Production_Service = "http://127.0.0.1:1/";
+        try {
+            Robolectric.buildActivity(Public2_Activity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), Public2_Activity.class).putExtra("title", "我的优惠券")).setup();
+            Screens.waitToast("网络错误，请稍后再试");
+        } finally {
+            TestServer.start();
+        }
+    }
+
+    private static ListView list(Public2_Activity page, final Class<? extends Fragment> tab) throws Exception {
+        final ListView[] found = new ListView[1];
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (tab.isInstance(child)) found[0] = (ListView) child.getView().findViewById(R.id.listview_activity_listview);
+            }
+        }
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return found[0].getAdapter() != null;
+            }
+        });
+        return found[0];
     }
 
     private static String nextUrl(final Public2_Activity page) throws Exception {
