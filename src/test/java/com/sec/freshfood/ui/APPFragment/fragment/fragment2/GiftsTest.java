@@ -2,8 +2,13 @@ package com.sec.freshfood.ui.APPFragment.fragment.fragment2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +29,11 @@ import com.sec.freshfood.ui.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Jobs 58 and 59: my gifts (我的礼品), reviewing a used gift (发表评价) and its reviews (评价记录). */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +88,8 @@ public class GiftsTest {
         assertTrue(row, row.contains("集赞数量：3\n获得方式：集赞"));
     }
 
-    @Test
-    public void reviewAUsedGiftThenSeeItInTheRecords() throws Exception {
+    /** My gifts → 已使用 → 去评价 on a gift just used; returns the gift list page and the review page. */
+    private static Object[] openReviewOfAUsedGift() throws Exception {
         winTastingGift(NewAccount.login());
         useGift();
         Public2_Activity page = openMyGifts();
@@ -89,7 +99,15 @@ public class GiftsTest {
         row.findViewById(R.id.gift_activity_item_Goappraise_tv).performClick();
         Intent review = Screens.next(page);
         assertEquals("发表评价", review.getStringExtra("title"));
-        Public_Activity write = Screens.open(review);
+        return new Object[]{page, row, Screens.open(review)};
+    }
+
+    @Test
+    public void reviewAUsedGiftThenSeeItInTheRecords() throws Exception {
+        Object[] opened = openReviewOfAUsedGift();
+        Public2_Activity page = (Public2_Activity) opened[0];
+        View row = (View) opened[1];
+        Public_Activity write = (Public_Activity) opened[2];
         assertEquals("阳光玫瑰葡萄试吃装", ((android.widget.TextView) write.findViewById(R.id.Appraise_Shop_Name)).getText().toString());
         ((EditText) write.findViewById(R.id.Appraise_Edit)).setText("很甜，孩子很喜欢");
         write.findViewById(R.id.title_right_text).performClick();
@@ -102,5 +120,32 @@ public class GiftsTest {
         Public_Activity history = Screens.open(records);
         String shown = Screens.text(Screens.row((RecyclerView) history.findViewById(R.id.appraisehistory_Rv), 1, 0));
         assertTrue(shown, shown.contains("很甜，孩子很喜欢"));
+    }
+
+    // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void reviewNeedsTextAndWaitsForThePhotoUpload() throws Exception {
+        Public_Activity write = (Public_Activity) openReviewOfAUsedGift()[2];
+        View publish = write.findViewById(R.id.title_right_text);
+        publish.performClick();
+        Screens.waitToast("内容不能为空哦！");
+
+        write.findViewById(R.id.Appraise_photo).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);
+        Intent album = shadowOf(write).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        File picture = File.createTempFile("gift", ".png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+        shadowOf(write).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ((EditText) write.findViewById(R.id.Appraise_Edit)).setText("有图有真相");
+        publish.performClick();
+        assertTrue(ShadowToast.showedToast("正在上传图片，请稍等"));
+        Screens.waitToast("上传成功");
+        publish.performClick();
+        Screens.waitToast("发表成功");
+        String records = NewAccount.call("POST", "app/cxxuser/evaluationrecord", "{\"reqBody\":{\"srcType\":0,\"prodName\":\"阳光玫瑰葡萄试吃装\"}}");
+        assertTrue(records, records.contains("有图有真相") && records.contains("/upload/commentimg/"));
     }
 }
