@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sec.freshfood.NewAccount;
@@ -129,6 +131,20 @@ public class PointsMallTest {
     }
 
     // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void bannerOpensItsPageInTheApp() throws Exception {
+        NewAccount.login();
+        Public2_Activity mall = openMall();
+        ViewPager slides = null;
+        ViewGroup banner = (ViewGroup) mall.findViewById(R.id.integral_banner);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) slides = (ViewPager) banner.getChildAt(i);
+        }
+        slides.getChildAt(0).performClick();
+        String url = Screens.next(mall).getStringExtra("url");
+        assertTrue(url, url.contains("/pages/prod/activity/list.html?actId=2") && url.endsWith("?isApp=1&isTab=1"));
+    }
 
     @Test
     public void memberOnlyItemOffersACardToAUserWithout() throws Exception {
