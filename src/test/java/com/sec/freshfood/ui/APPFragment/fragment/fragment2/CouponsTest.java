@@ -1,6 +1,7 @@
 package com.sec.freshfood.ui.APPFragment.fragment.fragment2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.sec.freshfood.R;
 import com.sec.freshfood.Screens;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.Declare;
+import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
 import com.sec.freshfood.ui.APPFragment.fragment.fragment2.coupons_Fragment.coupons_Fragment1;
 import com.sec.freshfood.ui.APPFragment.fragment.fragment2.coupons_Fragment.coupons_Fragment2;
@@ -87,6 +89,22 @@ public class CouponsTest {
         ListView left = list(page, coupons_Fragment1.class);
         assertEquals(1, left.getAdapter().getCount());
         assertTrue(Screens.text(left.getAdapter().getView(0, null, left)).contains("有运费时可使用"));
+    }
+
+    @Test
+    public void claimWithAnExpiredSessionIsRefused() throws Exception {
+        NewAccount.login();
+        Public2_Activity page = Robolectric.buildActivity(Public2_Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Public2_Activity.class).putExtra("title", "我的优惠券")).setup().get();
+        String session = LastLoginInfo.LL_TRACEID;
+        LastLoginInfo.LL_TRACEID = "expired";
+        try {
+            page.findViewById(R.id.title_right_text).performClick();
+            Screens.waitToast("服务器异常，请稍后再试");
+            assertNull(shadowOf(page).getNextStartedActivity());
+        } finally {
+            LastLoginInfo.LL_TRACEID = session;
+        }
     }
 
     @Test
