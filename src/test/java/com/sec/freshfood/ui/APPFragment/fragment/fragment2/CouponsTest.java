@@ -42,26 +42,23 @@ public class CouponsTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("我的优惠券", open.getStringExtra("title"));
 
-        Public2_Activity page = Robolectric.buildActivity(Public2_Activity.class, open).setup().get();
-        TestServer.settle();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.list_not_image).getVisibility());
+        final Public2_Activity page = Robolectric.buildActivity(Public2_Activity.class, open).setup().get();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(R.id.list_not_image).getVisibility() == View.VISIBLE;
+            }
+        });
 
         TextView claim = (TextView) page.findViewById(R.id.title_right_text);
         assertEquals("领券", claim.getText().toString());
         claim.performClick();
-        assertTrue(nextUrl(page).contains("/pages/busi/coupon-reminder.html"));
+        assertTrue(Screens.next(page).getStringExtra("url").contains("/pages/busi/coupon-reminder.html"));
         claim.performClick();
-        assertTrue(nextUrl(page).contains("/pages/busi/scaned.html"));
+        assertTrue(Screens.next(page).getStringExtra("url").contains("/pages/busi/scaned.html"));
 
-        final Public2_Activity again = Robolectric.buildActivity(Public2_Activity.class, open).setup().get();
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ListView list = (ListView) again.findViewById(R.id.listview_activity_listview);
-                return list.getAdapter() != null;
-            }
-        });
-        ListView list = (ListView) again.findViewById(R.id.listview_activity_listview);
+        Public2_Activity again = Robolectric.buildActivity(Public2_Activity.class, open).setup().get();
+        ListView list = list(again, coupons_Fragment1.class);
         assertEquals(2, list.getAdapter().getCount());
     }
 
@@ -134,15 +131,5 @@ public class CouponsTest {
             }
         });
         return found[0];
-    }
-
-    private static String nextUrl(final Public2_Activity page) throws Exception {
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(page).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(page).getNextStartedActivity().getStringExtra("url");
     }
 }

@@ -88,8 +88,15 @@ public class GiftsTest {
         assertTrue(row, row.contains("集赞数量：3\n获得方式：集赞"));
     }
 
-    /** My gifts → 已使用 → 去评价 on a gift just used; returns the gift list page and the review page. */
-    private static Object[] openReviewOfAUsedGift() throws Exception {
+    /** The used-gift list, its row and the review page opened from the row's 去评价. */
+    private static final class Review {
+        Public2_Activity gifts;
+        View row;
+        Public_Activity page;
+    }
+
+    /** My gifts → 已使用 → 去评价 on a gift just used. */
+    private static Review openReviewOfAUsedGift() throws Exception {
         winTastingGift(NewAccount.login());
         useGift();
         Public2_Activity page = openMyGifts();
@@ -99,15 +106,19 @@ public class GiftsTest {
         row.findViewById(R.id.gift_activity_item_Goappraise_tv).performClick();
         Intent review = Screens.next(page);
         assertEquals("发表评价", review.getStringExtra("title"));
-        return new Object[]{page, row, Screens.open(review)};
+        Review r = new Review();
+        r.gifts = page;
+        r.row = row;
+        r.page = Screens.open(review);
+        return r;
     }
 
     @Test
     public void reviewAUsedGiftThenSeeItInTheRecords() throws Exception {
-        Object[] opened = openReviewOfAUsedGift();
-        Public2_Activity page = (Public2_Activity) opened[0];
-        View row = (View) opened[1];
-        Public_Activity write = (Public_Activity) opened[2];
+        Review opened = openReviewOfAUsedGift();
+        Public2_Activity page = opened.gifts;
+        View row = opened.row;
+        Public_Activity write = opened.page;
         assertEquals("阳光玫瑰葡萄试吃装", ((android.widget.TextView) write.findViewById(R.id.Appraise_Shop_Name)).getText().toString());
         ((EditText) write.findViewById(R.id.Appraise_Edit)).setText("很甜，孩子很喜欢");
         write.findViewById(R.id.title_right_text).performClick();
@@ -126,7 +137,7 @@ public class GiftsTest {
 
     @Test
     public void reviewNeedsTextAndWaitsForThePhotoUpload() throws Exception {
-        Public_Activity write = (Public_Activity) openReviewOfAUsedGift()[2];
+        Public_Activity write = openReviewOfAUsedGift().page;
         View publish = write.findViewById(R.id.title_right_text);
         publish.performClick();
         Screens.waitToast("内容不能为空哦！");
