@@ -43,6 +43,7 @@ public final class TestServer {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.account_et)).setText(PHONE);
         ((EditText) login.findViewById(R.id.pwd_et)).setText(PASSWORD);
+        LastLoginInfo.IS_LOGIN = false;
         login.findViewById(R.id.login_btn).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
