@@ -1,0 +1,140 @@
+package com.sec.freshfood.ui.APPFragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Base64;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sec.freshfood.R;
+import com.sec.freshfood.TestServer;
+import com.sec.freshfood.constant.Declare;
+import com.sec.freshfood.constant.LastLoginInfo;
+import com.sec.freshfood.stubserver.StubServer;
+import com.sec.freshfood.ui.LoginActivity;
+import com.sec.freshfood.ui.MainActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Test helper for the 我的 tab jobs: a fresh account logged in through LoginActivity, the main
+ * screen on its 我的 tab, following the screen a click opens, and setting up server state (cart,
+ * address, order) the way the shop's other screens would, by calling the server stand-in.
+ */
+public final class MyTab {
+    private static final AtomicLong NEXT = new AtomicLong(System.nanoTime() % 100000000L);
+
+    private MyTab() {
+    }
+
+    /** Registers a new account on the server stand-in and logs in with it through LoginActivity. */
+    public static String freshLogin() throws Exception {
+        TestServer.start();
+        final String phone = "139" + String.format("%08d", NEXT.incrementAndGet() % 100000000L);
+        call("GET", "/app/user/smsgcode/" + phone, null);
+        String pwd = b64(md5("123456"));
+        call("POST", "/app/user/register", new JSONObject().put("account", phone)
+                .put("msgcode", StubServer.lastSmsCode(phone)).put("passwd", pwd).put("chkpwd", pwd));
+        LastLoginInfo.IS_LOGIN = false;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LastLoginInfo.IS_LOGIN;
+            }
+        });
+        return phone;
+    }
+
+    /** The main screen switched to its 我的 tab, once the tab's four loads have answered. */
+    public static MainActivity open() throws Exception {
+        Declare.TAB = 0;
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_my).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView vip = (TextView) main.findViewById(R.id.my_fragment_vip_text);
+                return vip != null && vip.getText().length() > 0 && !"暂无数据".equals(vip.getText().toString());
+            }
+        });
+        TestServer.settle();
+        return main;
+    }
+
+    /** Starts the activity that `from` asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
+        }
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        TestServer.settle();
+        return next;
+    }
+
+    /** One call to the server stand-in as the logged-in user; the reply's respBody. */
+    public static JSONObject call(String method, String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Declare.Production_Service + path.substring(1)).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("trackId", LastLoginInfo.LL_TRACEID);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            OutputStream out = c.getOutputStream();
+            out.write(new JSONObject().put("reqBody", body).toString().getBytes(StandardCharsets.UTF_8));
+            out.close();
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        in.close();
+        JSONObject all = new JSONObject(b.toString("UTF-8"));
+        return all.optJSONObject("respBody");
+    }
+
+    /** An address for the logged-in user; its id. */
+    public static String addAddress(String name) throws Exception {
+        JSONObject d = new JSONObject().put("consignName", b64(name)).put("consignTel", b64("13912345678"))
+                .put("consignProvince", "350000").put("consignCity", "350200").put("consignCounty", "350203")
+                .put("consignAddr", b64("1号")).put("consignIdno", "");
+        return call("POST", "/app/user/deli", new JSONObject().put("oper_type", 0).put("isdefault", "true").put("delivery", d)).getString("id");
+    }
+
+    /** An unpaid order of one product (sku) to the given address, paid later by payType; its subsId. */
+    public static String order(long skuId, String addrId, int payType) throws Exception {
+        JSONObject cart = call("POST", "/app/busi/cart", new JSONObject().put("skuId", skuId).put("sum", 1));
+        call("PUT", "/app/busi/cart", new JSONObject().put("upcart", new org.json.JSONArray()
+                .put(new JSONObject().put("cartId", cart.get("cartId")).put("sum", 1))));
+        return call("POST", "/app/busi/subs", new JSONObject().put("addrId", addrId).put("payType", payType)
+                .put("remark", "").put("delivTime", "")).getString("subsId");
+    }
+
+    static String b64(String s) {
+        return Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    static String md5(String s) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
+        return b.toString();
+    }
+}
