@@ -1,0 +1,156 @@
+package com.sec.freshfood.ui.APPFragment.fragment.fragment2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sec.freshfood.R;
+import com.sec.freshfood.TestServer;
+import com.sec.freshfood.constant.Declare;
+import com.sec.freshfood.stubserver.StubServer;
+import com.sec.freshfood.ui.APPFragment.MyTab;
+import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
+import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
+import com.sec.freshfood.ui.APPFragment.fragment.fragment2.Order_Fragment.Fragment1;
+import com.sec.freshfood.ui.APPFragment.fragment.fragment2.Order_Fragment.Fragment2;
+import com.sec.freshfood.ui.APPFragment.fragment.fragment2.Order_Fragment.Fragment4;
+import com.sec.freshfood.ui.MainActivity;
+import com.sec.freshfood.ui.html.DroidHtmlActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/** Jobs 37–41: my orders by status, order details, paying, cancelling and confirming receipt. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+
+    /** 我的 → one of the order buttons → 我的订单, on the tab that button chose. */
+    static Public2_Activity openOrders(int button) throws Exception {
+        MainActivity main = MyTab.open();
+        main.findViewById(button).performClick();
+        Public2_Activity orders = MyTab.follow(main, Public2_Activity.class);
+        assertEquals("我的订单", ((TextView) orders.findViewById(R.id.title_activity_title)).getText().toString());
+        return orders;
+    }
+
+    static <T extends Fragment> ListView list(Public2_Activity orders, Class<T> tab) throws Exception {
+        My_Order_Activity page = null;
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof My_Order_Activity) page = (My_Order_Activity) f;
+        }
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return (ListView) f.getView().findViewById(R.id.listview_activity_listview);
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    static View waitForRow(final ListView list, final int rows) throws Exception {
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+            }
+        });
+        return rows == 0 ? null : list.getAdapter().getView(0, null, list);
+    }
+
+    /** Waits until the tab shows its empty placeholder (the list is reloaded without the order). */
+    static void waitForEmpty(final ListView list) throws Exception {
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((View) list.getParent()).getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    static String status(String subsId) throws Exception {
+        return MyTab.call("GET", "/app/busi/subs/" + subsId, null).getJSONObject("subs").getString("statusDesc");
+    }
+
+    @Test
+    public void ordersAreListedByStatus() throws Exception {
+        MyTab.freshLogin();
+        String addr = MyTab.addAddress("张三");
+        String unpaid = MyTab.order(40001, addr, 2);
+        String paid = MyTab.order(40001, addr, 2);
+        assertTrue(StubServer.markPaid(paid));
+        Public2_Activity orders = openOrders(R.id.My_Order_to_paid);
+
+        View row = waitForRow(list(orders, Fragment2.class), 1);
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.order_listview_item_state_text)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.order_listview_item_title_text)).getText().toString()
+                .startsWith("订单号：" + MyTab.call("GET", "/app/busi/subs/" + unpaid, null).getJSONObject("subs").getString("subsno")));
+        assertEquals("商品数: 1  共计：", ((TextView) row.findViewById(R.id.order_listview_item_All_Sum)).getText().toString());
+        assertEquals("10", ((TextView) row.findViewById(R.id.order_listview_item_allMoney)).getText().toString());
+        assertEquals(".5", ((TextView) row.findViewById(R.id.order_listview_item_allMoney2)).getText().toString());
+        waitForRow(list(orders, Fragment1.class), 2);
+    }
+
+    @Test
+    public void tappingAnOrderOpensItsDetailsPage() throws Exception {
+        MyTab.freshLogin();
+        String subsId = MyTab.order(40001, MyTab.addAddress("张三"), 2);
+        Public2_Activity orders = openOrders(R.id.My_order_layout);
+        waitForRow(list(orders, Fragment1.class), 1).findViewById(R.id.allorder_item_ll).performClick();
+        Intent web = shadowOf(orders).getNextStartedActivity();
+        assertEquals(DroidHtmlActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("/pages/busi/order-details.html?data=" + subsId));
+    }
+
+    @Test
+    public void payingAPendingOrderOpensThePaymentOfItsPayType() throws Exception {
+        MyTab.freshLogin();
+        String subsId = MyTab.order(40001, MyTab.addAddress("张三"), 4);
+        Public2_Activity orders = openOrders(R.id.My_Order_to_paid);
+        waitForRow(list(orders, Fragment2.class), 1).findViewById(R.id.order_listview_item_state3).performClick();
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(Public_Activity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("微信支付", pay.getStringExtra("title"));
+        assertEquals(subsId, Declare.subsId);
+        assertTrue(Declare.JCString.startsWith("（待支付）["));
+    }
+
+    @Test
+    public void cancellingAPendingOrderAsksThenCancelsIt() throws Exception {
+        MyTab.freshLogin();
+        String subsId = MyTab.order(40001, MyTab.addAddress("张三"), 2);
+        Public2_Activity orders = openOrders(R.id.My_Order_to_paid);
+        ListView list = list(orders, Fragment2.class);
+        waitForRow(list, 1).findViewById(R.id.order_listView_item_cancel).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您是否要删除该订单", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        dialog.findViewById(R.id.tv_ok).performClick();
+        waitForEmpty(list);
+        assertEquals("已取消", status(subsId));
+    }
+
+    @Test
+    public void confirmingReceiptCompletesTheShippedOrder() throws Exception {
+        MyTab.freshLogin();
+        String subsId = MyTab.order(40001, MyTab.addAddress("张三"), 2);
+        StubServer.markPaid(subsId);
+        StubServer.markShipped(subsId);
+        Public2_Activity orders = openOrders(R.id.My_Order_for_goods);
+        ListView list = list(orders, Fragment4.class);
+        View row = waitForRow(list, 1);
+        assertEquals("已发货", ((TextView) row.findViewById(R.id.order_listview_item_state_text)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.order_listView_item_cancel).getVisibility());
+        row.findViewById(R.id.order_listview_item_state2).performClick();
+        waitForEmpty(list);
+        assertEquals("已完成", status(subsId));
+    }
+}
