@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 public class MyOrdersTest {
 
     /** 我的 → one of the order buttons → 我的订单, on the tab that button chose. */
-    static Public2_Activity openOrders(int button) throws Exception {
+    public static Public2_Activity openOrders(int button) throws Exception {
         MainActivity main = MyTab.open();
         main.findViewById(button).performClick();
         Public2_Activity orders = MyTab.follow(main, Public2_Activity.class);
@@ -46,7 +46,7 @@ public class MyOrdersTest {
         return orders;
     }
 
-    static <T extends Fragment> ListView list(Public2_Activity orders, Class<T> tab) throws Exception {
+    public static <T extends Fragment> ListView list(Public2_Activity orders, Class<T> tab) throws Exception {
         My_Order_Activity page = null;
         for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
             if (f instanceof My_Order_Activity) page = (My_Order_Activity) f;
@@ -57,7 +57,7 @@ public class MyOrdersTest {
         throw new AssertionError("no tab " + tab.getSimpleName());
     }
 
-    static View waitForRow(final ListView list, final int rows) throws Exception {
+    public static View waitForRow(final ListView list, final int rows) throws Exception {
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -77,7 +77,7 @@ public class MyOrdersTest {
         });
     }
 
-    static String status(String subsId) throws Exception {
+    public static String status(String subsId) throws Exception {
         return MyTab.call("GET", "/app/busi/subs/" + subsId, null).getJSONObject("subs").getString("statusDesc");
     }
 
