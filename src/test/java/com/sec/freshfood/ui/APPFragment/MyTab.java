@@ -18,6 +18,7 @@ import com.sec.freshfood.ui.MainActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -81,11 +82,16 @@ public final class MyTab {
     /** Starts the activity that `from` asked for, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+        return followController(from, type).get();
+    }
+
+    /** Like follow, but hands back the controller, for screens that are paused and resumed. */
+    public static <T extends Activity> ActivityController<T> followController(Activity from, Class<T> type) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
         }
-        T next = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
         TestServer.settle();
         return next;
     }
