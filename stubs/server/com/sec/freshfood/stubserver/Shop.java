@@ -691,6 +691,15 @@ final class Shop {
         return true;
     }
 
+    synchronized String issueCard(String psw, String phone, double balance) {
+        String no;
+        do {
+            no = "8800" + String.format("%08d", rnd.nextInt(100000000));
+        } while (cards.containsKey(no));
+        cards.put(no, obj("cardNo", no, "psw", psw, "balance", balance, "name", "", "phone", phone, "email", "", "enable", 1));
+        return no;
+    }
+
     void paid(JsonObject o, int payType) {
         User u = users.get(gs(o, "_uid"));
         o.addProperty("payType", payType);

@@ -119,6 +119,11 @@ public final class StubServer {
         return current != null && current.shop.markShipped(subsId);
     }
 
+    /** Issues a member card that no account holds yet, as a shop counter would; its number, or null. */
+    public static String issueCard(String psw, String phone, double balance) {
+        return current == null ? null : current.shop.issueCard(psw, phone, balance);
+    }
+
     private static JsonObject loadSeed() throws IOException {
         String p = System.getProperty(DATA_PROP);
         List<File> tries = new ArrayList<>();

@@ -134,6 +134,13 @@ public final class MyTab {
                 .put("remark", "").put("delivTime", "")).getString("subsId");
     }
 
+    /** A member card with this balance and pay password 123456, issued and bound to the logged-in account; its number. */
+    public static String card(String phone, double balance) throws Exception {
+        String no = StubServer.issueCard("123456", phone, balance);
+        call("PUT", "/app/ucard/bind", new JSONObject().put("cardNo", no).put("phone", phone).put("psw", "123456"));
+        return no;
+    }
+
     static String b64(String s) {
         return Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
