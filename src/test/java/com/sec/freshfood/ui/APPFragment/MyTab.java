@@ -141,11 +141,11 @@ public final class MyTab {
         return no;
     }
 
-    static String b64(String s) {
+    public static String b64(String s) {
         return Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
-    static String md5(String s) throws Exception {
+    public static String md5(String s) throws Exception {
         StringBuilder b = new StringBuilder();
         for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
         return b.toString();

@@ -1,0 +1,125 @@
+package com.sec.freshfood.ui.APPFragment.fragment.fragment2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sec.freshfood.R;
+import com.sec.freshfood.TestServer;
+import com.sec.freshfood.stubserver.StubServer;
+import com.sec.freshfood.ui.APPFragment.MyTab;
+import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
+import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
+import com.sec.freshfood.ui.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Jobs 54 and 55: top up the card and confirm the payment; top-up and consumption records. */
+@RunWith(RobolectricTestRunner.class)
+public class TopUpTest {
+
+    /** 我的 → 充值 → (Public2 forwards) → Public_Activity 充值, once the tiers are loaded. */
+    static Public_Activity openTopUp() throws Exception {
+        MainActivity main = MyTab.open();
+        main.findViewById(R.id.My_Top_up).performClick();
+        Public2_Activity forward = MyTab.follow(main, Public2_Activity.class);
+        final Public_Activity topUp = MyTab.follow(forward, Public_Activity.class);
+        assertEquals("充值", MyMemberCardTest.text(topUp, R.id.title_activity_title));
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((GridView) topUp.findViewById(R.id.money_gridview)).getAdapter() != null;
+            }
+        });
+        return topUp;
+    }
+
+    /**
+     * The pay button's double-click guard (OtherUtils) keeps the last click time in a static field,
+     * while Robolectric's clock starts again with every test: forget clicks of earlier tests.
+     */
+    static void forgetEarlierClicks() throws Exception {
+        java.lang.reflect.Field last = com.sec.freshfood.utils.OtherUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    static void waitForToast(final String text) throws Exception {
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void topUpCreatesAnOrderThatAlipayLeavesUnpaid() throws Exception {
+        String phone = MyTab.freshLogin();
+        MyTab.card(phone, 10);
+        final Public_Activity topUp = openTopUp();
+        topUp.findViewById(R.id.My_Vip_Top_up_button).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return topUp.isFinishing();
+            }
+        });
+        Intent next = shadowOf(topUp).peekNextStartedActivity();
+        assertEquals("确认支付", next.getStringExtra("title"));
+        assertEquals("2", next.getStringExtra("payType"));
+        String subsId = next.getStringExtra("subsId");
+
+        Public2_Activity confirm = MyTab.follow(topUp, Public2_Activity.class);
+        assertEquals("100元", MyMemberCardTest.text(confirm, R.id.pay_activity_all));
+        assertEquals("10元", MyMemberCardTest.text(confirm, R.id.fullDiscount));
+        forgetEarlierClicks();
+        confirm.findViewById(R.id.pay_button).performClick();
+        waitForToast("支付失败");
+        assertEquals(10, MyTab.call("GET", "/app/ucard/balance", null).getDouble("balance"), 0.001);
+
+        assertTrue(StubServer.markPaid(subsId));
+        assertEquals(120, MyTab.call("GET", "/app/ucard/balance", null).getDouble("balance"), 0.001);
+    }
+
+    @Test
+    public void recordsListTopUpsAndCardPayments() throws Exception {
+        String phone = MyTab.freshLogin();
+        MyTab.card(phone, 0);
+        String cardId = MyTab.call("GET", "/app/ucard/balance", null).getString("cardId");
+        StubServer.markPaid(MyTab.call("POST", "/app/cxxbusi/subs/card", new JSONObject().put("totalPrice", "100")
+                .put("cardId", cardId)).getString("subsId"));
+        String subsId = MyTab.order(40001, MyTab.addAddress("张三"), 9);
+        MyTab.call("POST", "/app/busi/subs/pay", new JSONObject().put("payType", "9").put("pwd", MyTab.b64(MyTab.md5("123456")))
+                .put("subsIds", new JSONArray().put(subsId)));
+
+        Public2_Activity card = MyMemberCardTest.openCard(MyTab.open()).get();
+        card.findViewById(R.id.my_vip_activity_top_up_histroy_ll).performClick();
+        assertEquals("+110", firstRecord(MyTab.follow(card, Public_Activity.class)));
+        card.findViewById(R.id.my_vip_activity_consumption_history_ll).performClick();
+        assertEquals("-9.9", firstRecord(MyTab.follow(card, Public_Activity.class)));
+    }
+
+    static String firstRecord(Public_Activity page) throws Exception {
+        final ListView list = (ListView) page.findViewById(R.id.listview_activity_listview);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.rerord_item_money)).getText().toString();
+    }
+}
