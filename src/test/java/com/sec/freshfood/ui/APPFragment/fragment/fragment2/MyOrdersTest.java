@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,16 +113,35 @@ public class MyOrdersTest {
     }
 
     @Test
-    public void payingAPendingOrderOpensThePaymentOfItsPayType() throws Exception {
-        MyTab.freshLogin();
-        String subsId = MyTab.order(40001, MyTab.addAddress("张三"), 4);
+    public void payingAPendingOrderByMemberCardPaysItFromTheCard() throws Exception {
+        String phone = MyTab.freshLogin();
+        MyTab.card(phone, 50);
+        String subsId = MyTab.order(40001, MyTab.addAddress("张三"), 9);
         Public2_Activity orders = openOrders(R.id.My_Order_to_paid);
         waitForRow(list(orders, Fragment2.class), 1).findViewById(R.id.order_listview_item_state3).performClick();
-        Intent pay = shadowOf(orders).getNextStartedActivity();
-        assertEquals(Public_Activity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("微信支付", pay.getStringExtra("title"));
         assertEquals(subsId, Declare.subsId);
         assertTrue(Declare.JCString.startsWith("（待支付）["));
+        Public_Activity forward = MyTab.follow(orders, Public_Activity.class);
+        assertEquals("会员卡支付", forward.getIntent().getStringExtra("title"));
+        final Public2_Activity pay = MyTab.follow(forward, Public2_Activity.class);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pay.findViewById(R.id.pay_button).isEnabled();
+            }
+        });
+        assertEquals("¥9.9", ((TextView) pay.findViewById(R.id.pay_activity_all)).getText().toString());
+        pay.findViewById(R.id.pay_button).performClick();
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.vip_psw_window_activity_money_edit)).setText("123456");
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pay.isFinishing();
+            }
+        });
+        assertEquals("待发货", status(subsId));
+        assertEquals(40.1, MyTab.call("GET", "/app/ucard/balance", null).getDouble("balance"), 0.001);
     }
 
     @Test
