@@ -1,10 +1,14 @@
 package com.sec.freshfood.ui.APPFragment.fragment.fragment2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /** Job 44: edit the personal information (个人资料). */
@@ -81,5 +87,41 @@ public class PersonalInfoTest {
         TestServer.settle();
         profile.findViewById(R.id.personal_information_SendMessage).performClick();
         assertEquals("请设置出生日期", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAvatarFromTheGalleryIsUploadedAndSaved() throws Exception {
+        MyTab.freshLogin();
+        final Public2_Activity profile = openProfile();
+        TestServer.settle();
+        profile.findViewById(R.id.personal_information_Head_portrait_simple).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+
+        File picture = new File(profile.getCacheDir(), "avatar.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13});
+        out.close();
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "上传成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        profile.findViewById(R.id.personal_information_birthday_TextView).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.settle();
+        profile.findViewById(R.id.personal_information_SendMessage).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "保存成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        String headimg = MyTab.call("GET", "/app/user/ext", null).getJSONObject("user").getString("headimg");
+        assertTrue(headimg, headimg.matches("http://127\\.0\\.0\\.1:\\d+/upload/headimg/\\d+\\.png"));
     }
 }
