@@ -2,8 +2,12 @@ package com.sec.freshfood.ui.APPFragment.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,9 +26,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /** Job 42: evaluate a product of a received order (发表评论). */
@@ -108,5 +115,36 @@ public class OrderEvaluationTest {
             }
         });
         assertTrue(!evaluation.isFinishing());
+    }
+
+    @Test
+    public void aPhotoIsUploadedBeforeTheReviewAndSentWithIt() throws Exception {
+        String subsId = shippedOrder();
+        MyTab.call("POST", "/app/busi/subs/confirm/ship/" + subsId, new JSONObject());
+        Public2_Activity orders = MyOrdersTest.openOrders(R.id.My_Order_Returns_or_replacement);
+        product(orders, Fragment5.class).findViewById(R.id.go_evaluation).performClick();
+        final Order_Shop_Evaluation_Activity evaluation = MyTab.follow(orders, Order_Shop_Evaluation_Activity.class);
+
+        evaluation.findViewById(R.id.order_shop_evaluation_getImage_LL).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(evaluation).getNextStartedActivity();
+        File picture = new File(evaluation.getCacheDir(), "dish.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16});
+        out.close();
+        shadowOf(evaluation).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(View.VISIBLE, evaluation.findViewById(R.id.order_shop_evaluation_gridview).getVisibility());
+
+        ((EditText) evaluation.findViewById(R.id.order_shop_evaluation_edit)).setText("有图");
+        evaluation.findViewById(R.id.submit_Tv).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return evaluation.isFinishing();
+            }
+        });
+        JSONObject review = MyTab.call("GET", "/prod/appraise/allAppraise/4", null).getJSONArray("appraiseList").getJSONObject(0);
+        assertEquals("有图", review.getString("appraiseContent"));
+        assertTrue(review.getString("appraiseImg"), review.getString("appraiseImg").matches("http://127\\.0\\.0\\.1:\\d+/upload/appraiseimg/\\d+\\.jpg"));
     }
 }
