@@ -96,6 +96,16 @@ public final class MyTab {
         return next;
     }
 
+    /**
+     * FileProvider keeps the folders it may share in a static cache, while Robolectric gives every
+     * test new app folders: forget those of earlier tests before a picture is picked.
+     */
+    public static void forgetSharedFolders() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** One call to the server stand-in as the logged-in user; the reply's respBody. */
     public static JSONObject call(String method, String path, JSONObject body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Declare.Production_Service + path.substring(1)).openConnection();

@@ -2,6 +2,7 @@ package com.sec.freshfood.ui.APPFragment.fragment.fragment2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import com.sec.freshfood.ui.APPFragment.MyTab;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
 import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
 import com.sec.freshfood.ui.MainActivity;
+import com.sec.freshfood.ui.html.DroidHtmlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,12 @@ public class SettingsTest {
         Public2_Activity settings = openSettings();
         assertEquals("更多", ((TextView) settings.findViewById(R.id.title_activity_title)).getText().toString());
         assertEquals("1.0", ((TextView) settings.findViewById(R.id.tv_versions)).getText().toString());
+        settings.findViewById(R.id.My_About_we).performClick();
+        Intent about = shadowOf(settings).getNextStartedActivity();
+        assertEquals(DroidHtmlActivity.class.getName(), about.getComponent().getClassName());
+        assertTrue(about.getStringExtra("url").endsWith("/pages/user/about-us.html?isApp=1"));
+        settings.findViewById(R.id.My_Set_Modify_Layout).performClick();
+        assertEquals("修改密码", shadowOf(settings).getNextStartedActivity().getStringExtra("title"));
 
         callDialog(settings).findViewById(R.id.tv_ok).performClick();
         assertEquals("您没有拨打电话的权限,若您是MIUI系统请到设置 中 应用权限 里打开 本应用的 电话拨打权限", ShadowToast.getTextOfLatestToast());
