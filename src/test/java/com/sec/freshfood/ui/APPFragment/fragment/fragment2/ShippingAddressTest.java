@@ -95,6 +95,7 @@ public class ShippingAddressTest {
         // The region is chosen on the select-addr web page, which hands its choice to the app's bridge.
         form.findViewById(R.id.add_goods_address_activity_Address_ll).performClick();
         DroidHtmlActivity2 regions = MyTab.follow(form, DroidHtmlActivity2.class);
+        assertTrue(regions.getIntent().getStringExtra("url").endsWith("/pages/busi/select-addr.html"));
         Method bridge = DroidHtmlActivity.class.getDeclaredMethod("bridge");
         bridge.setAccessible(true);
         Object b = bridge.invoke(regions);
