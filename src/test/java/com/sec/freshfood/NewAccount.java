@@ -1,12 +1,9 @@
 package com.sec.freshfood;
 
-import android.widget.EditText;
 
 import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.stubserver.StubServer;
-import com.sec.freshfood.ui.LoginActivity;
 
-import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,8 +13,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Test helper: a fresh account (no card, no coupons, no sign-ins) registered on the server stand-in,
@@ -25,7 +20,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * account's state, which other tests in the JVM share.
  */
 public final class NewAccount {
-    private static final AtomicInteger COUNT = new AtomicInteger();
 
     private NewAccount() {
     }
@@ -33,7 +27,7 @@ public final class NewAccount {
     /** Registers a new phone number with password 123456 (100 points), logs it in and returns the number. */
     public static String login() throws Exception {
         TestServer.start();
-        String phone = String.format("137%04d%04d", System.nanoTime() % 10000, COUNT.incrementAndGet() % 10000);
+        String phone = TestServer.newPhone();
         request("GET", "app/user/smsgcode/" + phone, null);
         String pwd = Base64.getEncoder().encodeToString(md5(TestServer.PASSWORD).getBytes(StandardCharsets.UTF_8));
         String answer = request("POST", "app/user/register", "{\"reqBody\":{\"account\":\"" + phone + "\",\"msgcode\":\""
@@ -42,17 +36,7 @@ public final class NewAccount {
         // the app's registration asks for the new user's points next (Registered_Fragment)
         request("POST", "app/cxxuser/registerscore", "{\"reqBody\":{\"account\":\"" + phone + "\"}}");
 
-        LastLoginInfo.IS_LOGIN = false;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.account_et)).setText(phone);
-        ((EditText) login.findViewById(R.id.pwd_et)).setText(TestServer.PASSWORD);
-        login.findViewById(R.id.login_btn).performClick();
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return LastLoginInfo.IS_LOGIN;
-            }
-        });
+        TestServer.login(phone);
         return phone;
     }
 

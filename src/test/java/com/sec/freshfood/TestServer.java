@@ -13,7 +13,9 @@ import com.sec.freshfood.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
 
+import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Test helper: the shop's server stand-in, started once and pointed at by the app (constant/Declare),
@@ -22,6 +24,7 @@ import java.util.concurrent.Callable;
 public final class TestServer {
     public static final String PHONE = "13800000000";
     public static final String PASSWORD = "123456";
+    private static final AtomicLong NEXT_PHONE = new AtomicLong(new Random().nextInt(100000000));
     private static StubServer server;
 
     private TestServer() {
@@ -37,11 +40,21 @@ public final class TestServer {
         return server;
     }
 
-    /** Logs in through LoginActivity as a user does. */
+    /** A phone number no account has yet. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", NEXT_PHONE.incrementAndGet() % 100000000L);
+    }
+
+    /** Logs in with the seed account through LoginActivity as a user does. */
     public static void login() throws Exception {
+        login(PHONE);
+    }
+
+    /** Logs in with this account (password 123456) through LoginActivity as a user does. */
+    public static void login(String phone) throws Exception {
         start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.account_et)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.account_et)).setText(phone);
         ((EditText) login.findViewById(R.id.pwd_et)).setText(PASSWORD);
         LastLoginInfo.IS_LOGIN = false;
         login.findViewById(R.id.login_btn).performClick();

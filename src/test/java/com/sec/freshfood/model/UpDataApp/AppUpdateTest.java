@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.lidroid.xutils.exception.HttpException;
 import com.sec.freshfood.TestServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +25,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -41,17 +37,6 @@ public class AppUpdateTest {
     private final TextView text = new TextView(app);
     private final ProgressBar bar = new ProgressBar(app, null, android.R.attr.progressBarStyleHorizontal);
     private final HttpException[] error = new HttpException[1];
-
-    /**
-     * FileProvider keeps each authority's roots in a static cache, built once per process on a
-     * device; Robolectric gives every test new data directories in the same class loader.
-     */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     private HttpConnectService download(String url) {
         HttpConnectService service = new HttpConnectService(text, bar);

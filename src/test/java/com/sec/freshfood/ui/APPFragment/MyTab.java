@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sec.freshfood.R;
@@ -13,7 +12,6 @@ import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.stubserver.StubServer;
-import com.sec.freshfood.ui.LoginActivity;
 import com.sec.freshfood.ui.MainActivity;
 
 import org.json.JSONObject;
@@ -28,7 +26,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Test helper for the 我的 tab jobs: a fresh account logged in through LoginActivity, the main
@@ -36,7 +33,6 @@ import java.util.concurrent.atomic.AtomicLong;
  * address, order) the way the shop's other screens would, by calling the server stand-in.
  */
 public final class MyTab {
-    private static final AtomicLong NEXT = new AtomicLong(System.nanoTime() % 100000000L);
 
     private MyTab() {
     }
@@ -44,22 +40,12 @@ public final class MyTab {
     /** Registers a new account on the server stand-in and logs in with it through LoginActivity. */
     public static String freshLogin() throws Exception {
         TestServer.start();
-        final String phone = "139" + String.format("%08d", NEXT.incrementAndGet() % 100000000L);
+        final String phone = TestServer.newPhone();
         call("GET", "/app/user/smsgcode/" + phone, null);
         String pwd = b64(md5("123456"));
         call("POST", "/app/user/register", new JSONObject().put("account", phone)
                 .put("msgcode", StubServer.lastSmsCode(phone)).put("passwd", pwd).put("chkpwd", pwd));
-        LastLoginInfo.IS_LOGIN = false;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.account_et)).setText(phone);
-        ((EditText) login.findViewById(R.id.pwd_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return LastLoginInfo.IS_LOGIN;
-            }
-        });
+        TestServer.login(phone);
         return phone;
     }
 
@@ -94,16 +80,6 @@ public final class MyTab {
         ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
         TestServer.settle();
         return next;
-    }
-
-    /**
-     * FileProvider keeps the folders it may share in a static cache, while Robolectric gives every
-     * test new app folders: forget those of earlier tests before a picture is picked.
-     */
-    public static void forgetSharedFolders() throws Exception {
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** One call to the server stand-in as the logged-in user; the reply's respBody. */

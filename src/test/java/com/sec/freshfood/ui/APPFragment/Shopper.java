@@ -2,18 +2,14 @@ package com.sec.freshfood.ui.APPFragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sec.freshfood.R;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.stubserver.StubServer;
-import com.sec.freshfood.ui.LoginActivity;
 
-import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -23,14 +19,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.concurrent.Callable;
 
 /**
  * Test helper: a fresh account (so that cart and orders start empty), logged in through LoginActivity,
  * and set-up calls straight to the server stand-in under that account's session.
  */
 public final class Shopper {
-    private static int count;
 
     private Shopper() {
     }
@@ -38,7 +32,7 @@ public final class Shopper {
     /** Registers a new account and logs in with it as a user does; the app's cart and address state is cleared. */
     public static String fresh() throws Exception {
         TestServer.start();
-        String phone = String.format("139%04d%04d", (System.nanoTime() / 1000) % 10000, ++count);
+        String phone = TestServer.newPhone();
         String pwd = b64(md5(TestServer.PASSWORD));
         call("GET", "/app/user/smsgcode/" + phone, null);
         call("POST", "/app/user/register", "{account:'" + phone + "',msgcode:'" + StubServer.lastSmsCode(phone)
@@ -49,16 +43,7 @@ public final class Shopper {
         Declare.Delete_Cart_Item_List.clear();
         Declare.subsId = "";
         Declare.TAB = 0;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.account_et)).setText(phone);
-        ((EditText) login.findViewById(R.id.pwd_et)).setText(TestServer.PASSWORD);
-        login.findViewById(R.id.login_btn).performClick();
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return LastLoginInfo.IS_LOGIN;
-            }
-        });
+        TestServer.login(phone);
         return phone;
     }
 

@@ -107,7 +107,7 @@ public class OrderChildernAdapater extends BaseAdapter {
 
         // The evaluation area is hidden while the order is awaiting payment, shipment or receipt.
         // Every other status shows it, "已发货" included. The status text must not be null.
-        if (subsListBean.getStatusDesc().equals("待付款") || subsListBean.getStatusDesc().equals("待发货") || subsListBean.getStatusDesc().equals("待收货")) {
+        if (subsListBean.getStatusDesc().equals("待支付") || subsListBean.getStatusDesc().equals("待发货") || subsListBean.getStatusDesc().equals("待收货")) {
             houlder.Evaluation_LL.setVisibility(View.GONE);
         } else {
             houlder.Evaluation_LL.setVisibility(View.VISIBLE);

@@ -132,7 +132,6 @@ public class OrderEvaluationTest {
         FileOutputStream out = new FileOutputStream(picture);
         out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16});
         out.close();
-        MyTab.forgetSharedFolders();
         shadowOf(evaluation).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertEquals(View.VISIBLE, evaluation.findViewById(R.id.order_shop_evaluation_gridview).getVisibility());
 

@@ -28,13 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 /** Job 5: quick registration (快速注册), opened from the log-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
-    private static final Random RANDOM = new Random();
 
     @Before
     public void setUp() throws Exception {
@@ -43,7 +41,7 @@ public class RegistrationTest {
 
     /** A phone number no account has yet. */
     public static String freshPhone() {
-        return String.format("139%08d", RANDOM.nextInt(100000000));
+        return TestServer.newPhone();
     }
 
     /** The registration screen as the log-in screen's 快速注册 opens it. */

@@ -98,6 +98,8 @@ public class MyOrdersTest {
         assertEquals("商品数: 1  共计：", ((TextView) row.findViewById(R.id.order_listview_item_All_Sum)).getText().toString());
         assertEquals("10", ((TextView) row.findViewById(R.id.order_listview_item_allMoney)).getText().toString());
         assertEquals(".5", ((TextView) row.findViewById(R.id.order_listview_item_allMoney2)).getText().toString());
+        ListView products = (ListView) row.findViewById(R.id.order_listview_item_list);
+        assertEquals(View.GONE, products.getAdapter().getView(0, null, products).findViewById(R.id.evalutaion_LL).getVisibility());
         waitForRow(list(orders, Fragment1.class), 2);
     }
 

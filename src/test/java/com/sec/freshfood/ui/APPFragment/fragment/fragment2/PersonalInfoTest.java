@@ -103,7 +103,6 @@ public class PersonalInfoTest {
         FileOutputStream out = new FileOutputStream(picture);
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13});
         out.close();
-        MyTab.forgetSharedFolders();
         shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         TestServer.waitFor(new Callable<Boolean>() {
             @Override

@@ -46,16 +46,6 @@ public class TopUpTest {
         return topUp;
     }
 
-    /**
-     * The pay button's double-click guard (OtherUtils) keeps the last click time in a static field,
-     * while Robolectric's clock starts again with every test: forget clicks of earlier tests.
-     */
-    static void forgetEarlierClicks() throws Exception {
-        java.lang.reflect.Field last = com.sec.freshfood.utils.OtherUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
-    }
-
     static void waitForToast(final String text) throws Exception {
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
@@ -85,7 +75,6 @@ public class TopUpTest {
         Public2_Activity confirm = MyTab.follow(topUp, Public2_Activity.class);
         assertEquals("100元", MyMemberCardTest.text(confirm, R.id.pay_activity_all));
         assertEquals("10元", MyMemberCardTest.text(confirm, R.id.fullDiscount));
-        forgetEarlierClicks();
         confirm.findViewById(R.id.pay_button).performClick();
         waitForToast("支付失败");
         assertEquals(10, MyTab.call("GET", "/app/ucard/balance", null).getDouble("balance"), 0.001);
