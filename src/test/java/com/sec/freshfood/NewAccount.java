@@ -5,14 +5,6 @@ import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.stubserver.StubServer;
 
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
 
 /**
  * Test helper: a fresh account (no card, no coupons, no sign-ins) registered on the server stand-in,
@@ -29,7 +21,7 @@ public final class NewAccount {
         TestServer.start();
         String phone = TestServer.newPhone();
         request("GET", "app/user/smsgcode/" + phone, null);
-        String pwd = Base64.getEncoder().encodeToString(md5(TestServer.PASSWORD).getBytes(StandardCharsets.UTF_8));
+        String pwd = TestServer.b64(TestServer.md5(TestServer.PASSWORD));
         String answer = request("POST", "app/user/register", "{\"reqBody\":{\"account\":\"" + phone + "\",\"msgcode\":\""
                 + StubServer.lastSmsCode(phone) + "\",\"passwd\":\"" + pwd + "\",\"chkpwd\":\"" + pwd + "\"}}");
         if (!answer.contains("\"resultCode\":0")) throw new IllegalStateException(answer);
@@ -54,22 +46,6 @@ public final class NewAccount {
     }
 
     private static String request(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.current().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("trackId", LastLoginInfo.LL_TRACEID);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String md5(String s) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+        return TestServer.request(method, path, body, LastLoginInfo.LL_TRACEID);
     }
 }

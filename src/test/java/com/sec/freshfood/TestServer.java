@@ -13,6 +13,14 @@ import com.sec.freshfood.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
@@ -64,6 +72,35 @@ public final class TestServer {
                 return LastLoginInfo.IS_LOGIN;
             }
         });
+    }
+
+    /** One call to the server stand-in, with this session's trackId header unless null; the reply's text. */
+    public static String request(String method, String path, String body, String trackId) throws Exception {
+        StubServer s = server != null ? server : start();
+        HttpURLConnection c = (HttpURLConnection) new URL(s.baseUrl() + path.replaceFirst("^/", "")).openConnection();
+        c.setRequestMethod(method);
+        if (trackId != null) {
+            c.setRequestProperty("trackId", trackId);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Lower-case hex MD5, as the app sends passwords (then Base64). */
+    public static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    public static String b64(String s) {
+        return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Runs the main looper, where the server's answers arrive, until the condition holds (10 s at most). */

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Base64;
 import android.widget.TextView;
 
 import com.sec.freshfood.R;
@@ -18,13 +17,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.concurrent.Callable;
 
 /**
@@ -42,7 +34,7 @@ public final class MyTab {
         TestServer.start();
         final String phone = TestServer.newPhone();
         call("GET", "/app/user/smsgcode/" + phone, null);
-        String pwd = b64(md5("123456"));
+        String pwd = TestServer.b64(TestServer.md5("123456"));
         call("POST", "/app/user/register", new JSONObject().put("account", phone)
                 .put("msgcode", StubServer.lastSmsCode(phone)).put("passwd", pwd).put("chkpwd", pwd));
         TestServer.login(phone);
@@ -84,30 +76,15 @@ public final class MyTab {
 
     /** One call to the server stand-in as the logged-in user; the reply's respBody. */
     public static JSONObject call(String method, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Declare.Production_Service + path.substring(1)).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("trackId", LastLoginInfo.LL_TRACEID);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = c.getOutputStream();
-            out.write(new JSONObject().put("reqBody", body).toString().getBytes(StandardCharsets.UTF_8));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        in.close();
-        JSONObject all = new JSONObject(b.toString("UTF-8"));
-        return all.optJSONObject("respBody");
+        String json = body == null ? null : new JSONObject().put("reqBody", body).toString();
+        return new JSONObject(TestServer.request(method, path, json, LastLoginInfo.LL_TRACEID)).optJSONObject("respBody");
     }
 
     /** An address for the logged-in user; its id. */
     public static String addAddress(String name) throws Exception {
-        JSONObject d = new JSONObject().put("consignName", b64(name)).put("consignTel", b64("13912345678"))
+        JSONObject d = new JSONObject().put("consignName", TestServer.b64(name)).put("consignTel", TestServer.b64("13912345678"))
                 .put("consignProvince", "350000").put("consignCity", "350200").put("consignCounty", "350203")
-                .put("consignAddr", b64("1号")).put("consignIdno", "");
+                .put("consignAddr", TestServer.b64("1号")).put("consignIdno", "");
         return call("POST", "/app/user/deli", new JSONObject().put("oper_type", 0).put("isdefault", "true").put("delivery", d)).getString("id");
     }
 
@@ -125,15 +102,5 @@ public final class MyTab {
         String no = StubServer.issueCard("123456", phone, balance);
         call("PUT", "/app/ucard/bind", new JSONObject().put("cardNo", no).put("phone", phone).put("psw", "123456"));
         return no;
-    }
-
-    public static String b64(String s) {
-        return Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-    }
-
-    public static String md5(String s) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
-        return b.toString();
     }
 }

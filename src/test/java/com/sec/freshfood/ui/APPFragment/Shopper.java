@@ -11,14 +11,7 @@ import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.stubserver.StubServer;
 
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
 
 /**
  * Test helper: a fresh account (so that cart and orders start empty), logged in through LoginActivity,
@@ -33,7 +26,7 @@ public final class Shopper {
     public static String fresh() throws Exception {
         TestServer.start();
         String phone = TestServer.newPhone();
-        String pwd = b64(md5(TestServer.PASSWORD));
+        String pwd = TestServer.b64(TestServer.md5(TestServer.PASSWORD));
         call("GET", "/app/user/smsgcode/" + phone, null);
         call("POST", "/app/user/register", "{account:'" + phone + "',msgcode:'" + StubServer.lastSmsCode(phone)
                 + "',passwd:'" + pwd + "',chkpwd:'" + pwd + "'}");
@@ -54,8 +47,8 @@ public final class Shopper {
 
     /** Adds a (default) delivery address; returns its id. */
     public static String addAddress() throws Exception {
-        return ok(call("POST", "/app/user/deli", "{delivery:{consignName:'" + b64("小鲜") + "',consignTel:'13912345678',consignAddr:'"
-                + b64("中山路1号") + "',consignProvince:'350000',consignCity:'350200',consignCounty:'350203'}}")).get("id").getAsString();
+        return ok(call("POST", "/app/user/deli", "{delivery:{consignName:'" + TestServer.b64("小鲜") + "',consignTel:'13912345678',consignAddr:'"
+                + TestServer.b64("中山路1号") + "',consignProvince:'350000',consignCity:'350200',consignCounty:'350203'}}")).get("id").getAsString();
     }
 
     /** Collects the shop's scan-to-receive coupons (满49减10, 免运费券). */
@@ -95,37 +88,8 @@ public final class Shopper {
     }
 
     public static JsonObject call(String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().baseUrl() + path.substring(1)).openConnection();
-        c.setRequestMethod(method);
-        if (LastLoginInfo.IS_LOGIN) {
-            c.setRequestProperty("trackId", LastLoginInfo.LL_TRACEID);
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(JsonParser.parseString(json).toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                b.write(buf, 0, n);
-            }
-            return JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject();
-        }
-    }
-
-    public static String md5(String s) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            b.append(String.format("%02x", x));
-        }
-        return b.toString();
-    }
-
-    static String b64(String s) {
-        return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+        String body = json == null ? null : JsonParser.parseString(json).toString();
+        return JsonParser.parseString(TestServer.request(method, path, body,
+                LastLoginInfo.IS_LOGIN ? LastLoginInfo.LL_TRACEID : null)).getAsJsonObject();
     }
 }

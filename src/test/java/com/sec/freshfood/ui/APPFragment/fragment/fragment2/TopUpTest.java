@@ -91,7 +91,7 @@ public class TopUpTest {
         StubServer.markPaid(MyTab.call("POST", "/app/cxxbusi/subs/card", new JSONObject().put("totalPrice", "100")
                 .put("cardId", cardId)).getString("subsId"));
         String subsId = MyTab.order(40001, MyTab.addAddress("张三"), 9);
-        MyTab.call("POST", "/app/busi/subs/pay", new JSONObject().put("payType", "9").put("pwd", MyTab.b64(MyTab.md5("123456")))
+        MyTab.call("POST", "/app/busi/subs/pay", new JSONObject().put("payType", "9").put("pwd", TestServer.b64(TestServer.md5("123456")))
                 .put("subsIds", new JSONArray().put(subsId)));
 
         Public2_Activity card = MyMemberCardTest.openCard(MyTab.open()).get();
