@@ -122,6 +122,7 @@ public class MainActivity extends BaseFragmentActivity implements Handler.Callba
         addressText.setText(Declare.Stores_name);
         if (Declare.RELOAD) {
             Declare.RELOAD = false;
+            renewMyTab();
             selectTab(Declare.TAB);
             for (int i = 0; i < 3; i++) {
                 reload(i);
@@ -156,6 +157,23 @@ public class MainActivity extends BaseFragmentActivity implements Handler.Callba
         if (refreshCart) {
             reload(2);
         }
+    }
+
+    /**
+     * 登录状态变了: 我的 页面换成新的一个, 像刚启动时一样按当前的登录状态显示
+     */
+    private void renewMyTab() {
+        if (!my.isAdded()) {
+            return;
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction().remove(my);
+        my = new My_Fragment();
+        my.setHandler(handler);
+        tabs[3] = my;
+        if (current == 3) {
+            ft.add(R.id.main_content, my);
+        }
+        ft.commitNow();
     }
 
     /**

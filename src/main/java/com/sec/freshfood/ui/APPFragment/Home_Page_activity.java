@@ -229,6 +229,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
     public void onResume() {
         super.onResume();
         if (store_name_Text != null) {
+            store_name_Text.setText(Declare.Stores_name);
         }
     }
 

@@ -312,6 +312,7 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
                     cart_adapater.SetItemCheckBox(all_check.isChecked()); //点击全选购物车的商品全部 选中或遍历失效
                 }
                 if (editro_text.isChecked()) {
+                    Declare.Delete_Cart_Item_List.clear();
                     editro_text.setText("完成");
                     delete_Item.setVisibility(View.VISIBLE);
                     SendOrderText.setVisibility(View.GONE);
@@ -609,9 +610,9 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
      * @param all_money
      */
     private void SetAllMoney(double all_money) {
-        // The amount is truncated, not rounded, to cents and split into yuan and fraction.
+        // The amount is rounded to cents and split into yuan and fraction.
         // Example: 2.0625 gives 206, which shows as "2" and ".06".
-        int ic = (int) (all_money * 100);// 把数字乘以100，转换成整数
+        int ic = (int) Math.round(all_money * 100);// 把数字乘以100，转换成整数
         double doubletoint = ic / 100.0;
         int myint = (int) doubletoint;
         int mydouble = ic % 100;

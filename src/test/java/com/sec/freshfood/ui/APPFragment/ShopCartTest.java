@@ -87,19 +87,21 @@ public class ShopCartTest {
     @Test
     public void job23_selectItemsAndTotal() throws Exception {
         Shopper.fresh();
-        Shopper.addToCart(20001, 2);
-        int spinach = Shopper.addToCart(40001, 1);
+        int bananas = Shopper.addToCart(20001, 3);
+        Shopper.addToCart(10001, 1);
         openCart(2);
         CheckBox all = (CheckBox) cart.findViewById(R.id.shop_cart_All_checkBox);
-        row(1).findViewById(R.id.shop_cart_list_item_radio).performClick();
-        assertEquals("4.50", total());
+        // 29.9 + 29.7 is 59.5999… as a double: shown rounded to the cent
+        assertEquals("59.60", total());
+        row(0).findViewById(R.id.shop_cart_list_item_radio).performClick();
+        assertEquals("29.70", total());
         assertFalse(all.isChecked());
         assertEquals(1, Declare.Buy_Cart_Item_List.size());
-        assertEquals("" + spinach, Declare.Buy_Cart_Item_List.get(0).get("cartId"));
-        assertEquals("1", Declare.Buy_Cart_Item_List.get(0).get("number"));
-        row(1).findViewById(R.id.shop_cart_list_item_radio).performClick();
+        assertEquals("" + bananas, Declare.Buy_Cart_Item_List.get(0).get("cartId"));
+        assertEquals("3", Declare.Buy_Cart_Item_List.get(0).get("number"));
+        row(0).findViewById(R.id.shop_cart_list_item_radio).performClick();
         assertTrue(all.isChecked());
-        assertEquals("24.30", total());
+        assertEquals("59.60", total());
     }
 
     @Test
@@ -108,7 +110,22 @@ public class ShopCartTest {
         Shopper.addToCart(20001, 2);
         final int spinach = Shopper.addToCart(40001, 1);
         openCart(2);
-        cart.findViewById(R.id.shop_cart_activity_editor_text).performClick();
+        final View editor = cart.findViewById(R.id.shop_cart_activity_editor_text);
+        // rows ticked outside edit mode are not marked for deletion: 删除 with none ticked deletes nothing
+        row(1).findViewById(R.id.shop_cart_list_item_radio).performClick();
+        row(1).findViewById(R.id.shop_cart_list_item_radio).performClick();
+        final Object shown = list().getAdapter();
+        editor.performClick();
+        cart.findViewById(R.id.cart_delete_item).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list().getAdapter() != shown && list().getChildCount() == 2;
+            }
+        });
+        assertEquals(2, CartScreen.serverCart().size());
+
+        editor.performClick();
         assertEquals("完成", CartScreen.text(cart, R.id.shop_cart_activity_editor_text));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_delete_item).getVisibility());

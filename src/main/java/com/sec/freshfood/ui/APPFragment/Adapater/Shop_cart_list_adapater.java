@@ -337,9 +337,8 @@ public class Shop_cart_list_adapater extends BaseAdapter {
         }
 
 
-        // Truncates to whole cents; it does not round. For example, 7.0625 gives 706 cents, shown
-        // as "7" and ".06".
-        int cents = (int) (sum * 100);
+        // Rounds to whole cents, so a float sum such as 64.0999 shows as "64" and ".10".
+        int cents = (int) Math.round(sum * 100);
         double doubletoint = (double) cents / 100;
         int myint = (int) doubletoint;
         int mydouble = cents % 100;

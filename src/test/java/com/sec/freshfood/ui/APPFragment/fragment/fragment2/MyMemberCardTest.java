@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -92,6 +93,7 @@ public class MyMemberCardTest {
         assertEquals("¥88.5", text(page, R.id.vip_activity_cardid_money_text));
         assertEquals("充值", titleOpenedBy(page, R.id.my_vip_activity_top_up_ll));
         assertEquals("更换会员卡", titleOpenedBy(page, R.id.my_vip_activity_in_the_card_ll));
+        assertEquals("更换会员卡", ((TextView) ((ViewGroup) page.findViewById(R.id.my_vip_activity_in_the_card_ll)).getChildAt(0)).getText().toString());
         assertEquals("充值记录", titleOpenedBy(page, R.id.my_vip_activity_top_up_histroy_ll));
         assertEquals("消费记录", titleOpenedBy(page, R.id.my_vip_activity_consumption_history_ll));
         assertEquals("会员卡详情", titleOpenedBy(page, R.id.my_vip_activity_card_informatin_ll));

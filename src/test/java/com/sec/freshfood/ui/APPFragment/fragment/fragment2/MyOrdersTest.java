@@ -120,7 +120,10 @@ public class MyOrdersTest {
         MyTab.card(phone, 50);
         String subsId = MyTab.order(40001, MyTab.addAddress("张三"), 9);
         Public2_Activity orders = openOrders(R.id.My_Order_to_paid);
-        waitForRow(list(orders, Fragment2.class), 1).findViewById(R.id.order_listview_item_state3).performClick();
+        TextView payButton = (TextView) waitForRow(list(orders, Fragment2.class), 1).findViewById(R.id.order_listview_item_state3);
+        assertEquals(View.VISIBLE, payButton.getVisibility());
+        assertEquals("去支付", payButton.getText().toString());
+        payButton.performClick();
         assertEquals(subsId, Declare.subsId);
         assertTrue(Declare.JCString.startsWith("（待支付）["));
         Public_Activity forward = MyTab.follow(orders, Public_Activity.class);
@@ -171,7 +174,10 @@ public class MyOrdersTest {
         View row = waitForRow(list, 1);
         assertEquals("已发货", ((TextView) row.findViewById(R.id.order_listview_item_state_text)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.order_listView_item_cancel).getVisibility());
-        row.findViewById(R.id.order_listview_item_state2).performClick();
+        TextView confirm = (TextView) row.findViewById(R.id.order_listview_item_state2);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        assertEquals("确认收货", confirm.getText().toString());
+        confirm.performClick();
         waitForEmpty(list);
         assertEquals("已完成", status(subsId));
     }

@@ -63,6 +63,7 @@ public class SettingsTest {
         settings.findViewById(R.id.My_Set_Modify_Layout).performClick();
         assertEquals("修改密码", shadowOf(settings).getNextStartedActivity().getStringExtra("title"));
 
+        assertEquals("400-000-0000", ((TextView) settings.findViewById(R.id.CallPhone_Tv)).getText().toString());
         callDialog(settings).findViewById(R.id.tv_ok).performClick();
         assertEquals("您没有拨打电话的权限,若您是MIUI系统请到设置 中 应用权限 里打开 本应用的 电话拨打权限", ShadowToast.getTextOfLatestToast());
         assertEquals("tel: 400-000-0000", started(settings, Intent.ACTION_DIAL).getData().toString());

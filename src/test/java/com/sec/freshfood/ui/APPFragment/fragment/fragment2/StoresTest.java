@@ -12,7 +12,6 @@ import com.sec.freshfood.R;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.ui.MainActivity;
-import com.sec.freshfood.ui.APPFragment.HomePageTest;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
 import com.sec.freshfood.ui.html.DroidHtmlActivity;
 
@@ -20,15 +19,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
-/** Job 15: the stores page opened from the home list's store label, and a store's map page. */
+/** Jobs 15 and 8: the stores page opened from the home list's 切换门店, a store's map page, and the chosen store on the home list. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
     @Test
     public void openStoresListShowsOpenShopsAndChoosingOneOpensItsMap() throws Exception {
-        MainActivity main = HomePageTest.openHome();
+        TestServer.start();
+        Declare.TAB = 0;
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = home.get();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.IvShark).getVisibility() == View.VISIBLE;
+            }
+        });
         main.findViewById(R.id.home_page_activity_modify_address1).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("查看门店", intent.getStringExtra("title"));
@@ -56,5 +65,8 @@ public class StoresTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.baidumap_image).getVisibility());
         page.findViewById(R.id.baidumap_image).performClick();
         assertEquals(Declare.Production_Service + "/pages/search/address.html", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+
+        home.pause().resume();
+        assertEquals("生鲜小店·湖滨店", ((TextView) main.findViewById(R.id.Home_page_activity_stores_name1)).getText().toString());
     }
 }

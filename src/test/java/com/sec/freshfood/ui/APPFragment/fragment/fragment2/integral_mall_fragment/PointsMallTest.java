@@ -3,10 +3,8 @@ package com.sec.freshfood.ui.APPFragment.fragment.fragment2.integral_mall_fragme
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.TimeUnit;
 
 /** Jobs 61-65: the points mall (积分礼遇), redeeming an item, exchange records, points detail and strategy. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,8 +168,9 @@ public class PointsMallTest {
         NewAccount.call("POST", "cxxact/exchange", EXCHANGE);
         NewAccount.call("POST", "cxxact/exchange", EXCHANGE);
         Public_Activity coupon = exchangeDetail("1");
-        // a user's second tap comes well after the double-tap guard's 300 ms
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        // a user's second tap comes well after the double-tap guard's 300 ms; the guard reads the
+        // wall clock, which idling the looper does not move, so real time is let pass
+        Thread.sleep(400);
         coupon.findViewById(R.id.integral_details_exchange).performClick();
         Screens.waitToast("活动期间试吃商品每人只能兑换一次。");
         assertFalse(coupon.findViewById(R.id.integral_details_exchange).isEnabled());
