@@ -352,7 +352,8 @@ final class Shop {
         });
         on("GET /app/ucard/balance", "{balance:-1}", c -> {
             JsonObject card = card(c.user());
-            return obj("balance", card == null ? -1 : gd(card, "balance"), "cardId", card == null ? "" : gs(card, "cardNo"));
+            return obj("balance", card == null ? -1 : gd(card, "balance"), "cardId", card == null ? "" : gs(card, "cardNo"),
+                    "redBlance", redBalance(c.user()));
         });
     }
 

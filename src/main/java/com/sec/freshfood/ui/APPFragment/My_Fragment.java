@@ -309,7 +309,7 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
         red__envelope.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StartActivity("我的优惠券");
+                StartActivity("我的红包");
             }
         });
 
@@ -384,6 +384,7 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
         if (resultCode.equals("0")) {
             String respBody = JSON_Tool.GetJsonString(JsonString, "respBody");
             api_my.set_Vip_Balance(respBody);
+            api_my.set_Red_Balance(respBody);
             if (api_my.getBalance().length() > 0) {
                 double money = GetDouble(api_my.getBalance());
                 // A negative balance is shown as "无会员卡". Declare.isVip is true when there is no
