@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class Shopping_Cart_Settlement_activity extends Fragment implements OKhttpManager.HttpCallback {
     private static final int GET_SETTLE = 1, CREATE_ORDER = 2;
     private OKhttpManager oKhttpManager = new OKhttpManager(this);
-    private TextView addressText, timeText, storeText, couponText, freightText, totalText;
+    private TextView addressText, timeText, storeText, couponText, freightText, totalText, freightLine;
     private LinearLayout goodsLayout;
     private RecyclerView giftList;
     private RadioGroup payGroup;
@@ -74,6 +74,7 @@ public class Shopping_Cart_Settlement_activity extends Fragment implements OKhtt
         giftList.setLayoutManager(new LinearLayoutManager(getActivity()));
         payGroup = (RadioGroup) view.findViewById(R.id.settlement_pay);
         remarkText = (EditText) view.findViewById(R.id.settlement_remark);
+        freightLine = new TextView(getActivity());
         couponsWindow = new Coupons_PopupWindow(getActivity());
         SetUI(view);
         // 结算的商品(购物车 PUT 过的那几行)和金额、运费
@@ -175,6 +176,7 @@ public class Shopping_Cart_Settlement_activity extends Fragment implements OKhtt
         pickShop = shop;
         timeText.setText("配送时间：" + (time.length() > 0 ? time : "请选择"));
         storeText.setText("自提门店：" + (shop.length() > 0 ? shop : "请选择"));
+        setTotal();
     }
 
     /**
@@ -193,8 +195,10 @@ public class Shopping_Cart_Settlement_activity extends Fragment implements OKhtt
     }
 
     private void setTotal() {
-        // 免运券抵掉运费
-        double pay = Math.max(0, goodsMoney - reduce()) + (used(freight) ? 0 : freightMoney);
+        // 门店自提没有运费, 免运券抵掉运费
+        double fee = pickShop.length() > 0 ? 0 : freightMoney;
+        freightLine.setText("运费    \u00a5" + df.format(fee));
+        double pay = Math.max(0, goodsMoney - reduce()) + (used(freight) ? 0 : fee);
         totalText.setText("合计：\u00a5" + df.format(pay));
     }
 
@@ -242,8 +246,6 @@ public class Shopping_Cart_Settlement_activity extends Fragment implements OKhtt
                 gifts.addAll(c.getGiftProd());
             }
         }
-        TextView freightLine = new TextView(getActivity());
-        freightLine.setText("运费    \u00a5" + df.format(freightMoney));
         goodsLayout.addView(freightLine);
         summary = sb.toString();
         giftList.setAdapter(new ShopCart_GiftAdapater(getActivity(), gifts));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sec.freshfood.R;
+import com.sec.freshfood.Screens;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.ui.APPFragment.Shopper;
@@ -84,5 +85,16 @@ public class SettlementTest {
         p.pick(list, 1);
         assertEquals("自提门店：生鲜小店·湖滨店", p.text(R.id.settlement_store));
         assertEquals("配送时间：请选择", p.text(R.id.settlement_time));
+        // 门店自提没有运费; 再选配送时间, 运费回来
+        assertTrue(Screens.text(p.page).contains("运费    ¥0.00\n"));
+        assertEquals("合计：¥9.90", p.text(R.id.settlement_total));
+        p.pick(p.popupList(R.id.settlement_time, R.id.stores_list, 4), 0);
+        assertTrue(Screens.text(p.page).contains("运费    ¥6.00\n"));
+        assertEquals("合计：¥15.90", p.text(R.id.settlement_total));
+        p.pick(p.popupList(R.id.settlement_store, R.id.stores_list, 2), 1);
+        assertEquals("合计：¥9.90", p.text(R.id.settlement_total));
+        p.page.findViewById(R.id.settlement_submit).performClick();
+        Screens.next(p.activity);
+        assertEquals(9.9, Shopper.order(Declare.subsId).get("actualPrice").getAsDouble(), 0.001);
     }
 }
