@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sec.freshfood.R;
+import com.sec.freshfood.Screens;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.stubserver.StubServer;
 import com.sec.freshfood.ui.APPFragment.MyTab;
+import com.sec.freshfood.ui.APPFragment.fragment.fragment2.Pay_Fragment.PayTest;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
 import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
 import com.sec.freshfood.ui.MainActivity;
@@ -74,7 +77,10 @@ public class TopUpTest {
 
         Public2_Activity confirm = MyTab.follow(topUp, Public2_Activity.class);
         assertEquals("100元", MyMemberCardTest.text(confirm, R.id.pay_activity_all));
-        assertEquals("10元", MyMemberCardTest.text(confirm, R.id.fullDiscount));
+        View root = confirm.getWindow().getDecorView();
+        assertEquals("10元", PayTest.beside(root, "满赠金额", R.id.fullDiscount));
+        Screens.waitText(root, "充值金额\n100元");
+        assertEquals("100元", PayTest.beside(root, "充值金额", R.id.pay_activity_shopp));
         confirm.findViewById(R.id.pay_button).performClick();
         waitForToast("支付失败");
         assertEquals(10, MyTab.call("GET", "/app/ucard/balance", null).getDouble("balance"), 0.001);
