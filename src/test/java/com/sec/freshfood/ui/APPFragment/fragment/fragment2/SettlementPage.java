@@ -2,7 +2,6 @@ package com.sec.freshfood.ui.APPFragment.fragment.fragment2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,12 +58,22 @@ class SettlementPage {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** Opens a popup with this click and waits until its list has n rows. */
-    ListView popupList(int click, int listId, final int n) throws Exception {
+    /**
+     * Opens a popup with this click and waits until its list has n rows. The coupon popup opens
+     * only once its own coupon request has answered, so the click is repeated until a popup shows.
+     */
+    ListView popupList(final int click, int listId, final int n) throws Exception {
         page.findViewById(click).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        final ListView list = (ListView) popup.getContentView().findViewById(listId);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (!showing()) {
+                    page.findViewById(click).performClick();
+                }
+                return showing();
+            }
+        });
+        final ListView list = (ListView) popupView().findViewById(listId);
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -81,6 +90,11 @@ class SettlementPage {
     /** Taps the card of one coupon in the coupon popup's list. */
     void tapCoupon(ListView list, int position) {
         list.getAdapter().getView(position, null, list).findViewById(R.id.ll_coupons_pop).performClick();
+    }
+
+    private static boolean showing() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing();
     }
 
     View popupView() {
