@@ -65,6 +65,12 @@ public final class Screens {
         return null;
     }
 
+    /** The amount in the same row as the label with this text, or null unless both are shown. */
+    public static String beside(View root, String label, int amount) {
+        TextView l = find(root, label), m = (TextView) root.findViewById(amount);
+        return l != null && l.isShown() && m.isShown() && l.getParent() == m.getParent() ? m.getText().toString() : null;
+    }
+
     /** Waits until some text under root contains this text. */
     public static void waitText(final View root, final String text) throws Exception {
         TestServer.waitFor(new Callable<Boolean>() {

@@ -351,9 +351,10 @@ final class Shop {
             return obj("count", obj("NO_PAY", "" + n[1], "NO_SEND_PROD", "" + n[2], "SENDED_PROD", "" + n[3]));
         });
         on("GET /app/ucard/balance", "{balance:-1}", c -> {
-            JsonObject card = card(c.user());
+            User u = c.user();
+            JsonObject card = card(u);
             return obj("balance", card == null ? -1 : gd(card, "balance"), "cardId", card == null ? "" : gs(card, "cardNo"),
-                    "redBlance", redBalance(c.user()));
+                    "redBlance", redBalance(u));
         });
     }
 

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.sec.freshfood.R;
 import com.sec.freshfood.TestServer;
@@ -41,7 +40,7 @@ public class LogoutTest {
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(main, R.id.my_fragment_vip_text).endsWith("元");
+                return MyMemberCardTest.text(main, R.id.my_fragment_vip_text).endsWith("元");
             }
         });
 
@@ -63,11 +62,8 @@ public class LogoutTest {
         home.pause().resume();
         main.findViewById(R.id.main_tab_my).performClick();
         TestServer.settle();
-        assertEquals("", text(main, R.id.my_fragment_Name_text));
-        assertEquals("暂无数据", text(main, R.id.my_fragment_vip_text));
+        assertEquals("", MyMemberCardTest.text(main, R.id.my_fragment_Name_text));
+        assertEquals("暂无数据", MyMemberCardTest.text(main, R.id.my_fragment_vip_text));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

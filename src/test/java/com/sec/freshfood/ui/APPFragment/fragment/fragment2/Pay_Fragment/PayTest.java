@@ -51,12 +51,6 @@ public class PayTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** The amount in the same row as the label with this text, or null unless both are shown. */
-    public static String beside(View root, String label, int amount) {
-        TextView l = Screens.find(root, label), m = (TextView) root.findViewById(amount);
-        return l != null && l.isShown() && m.isShown() && l.getParent() == m.getParent() ? m.getText().toString() : null;
-    }
-
     static void waitForToast(final String text) throws Exception {
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
@@ -90,8 +84,8 @@ public class PayTest {
         Shopper.fresh();
         Declare.subsId = Shopper.order("2", Shopper.addToCart(20001, 1));
         open("支付宝支付", "¥15.9");
-        assertEquals("¥9.9", beside(page, "商品金额", R.id.pay_activity_shopp));
-        assertEquals("¥6.0", beside(page, "运费", R.id.pay_activity_freight));
+        assertEquals("¥9.9", Screens.beside(page, "商品金额", R.id.pay_activity_shopp));
+        assertEquals("¥6.0", Screens.beside(page, "运费", R.id.pay_activity_freight));
         page.findViewById(R.id.pay_button).performClick();
         waitForToast("支付失败");
         assertEquals(1, status(Declare.subsId));
