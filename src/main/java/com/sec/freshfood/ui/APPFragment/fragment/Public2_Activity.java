@@ -110,9 +110,8 @@ public class Public2_Activity extends BaseFragmentActivity implements Handler.Ca
             @Override
             public void onClick(View v) {
                 // Control is set to 1 only by the "search" case. Back then reselects Activity_Name
-                // instead of closing. If no case has set Activity_Name, it is still "", which
-                // falls to the default case.
-                if (Control!=0) {
+                // instead of closing, once a page has set it; while it is still "", back closes.
+                if (Control!=0 && Activity_Name.length()>0) {
                    Return_Top_Acitivity();
                 }else {
                     // The activity's content is swapped for an empty layout, and a collection is

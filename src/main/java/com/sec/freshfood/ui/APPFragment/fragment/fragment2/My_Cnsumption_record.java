@@ -41,7 +41,7 @@ public class My_Cnsumption_record extends Fragment implements OKhttpManager.Http
     private SpringView springView = null ;
     /**
      * 1-based page number sent with each request. It changes before the request goes out, and
-     * nothing here restores it when a request fails.
+     * goes back one when a later page's request fails.
      */
     private int page = 1 ;
 
@@ -76,7 +76,10 @@ public class My_Cnsumption_record extends Fragment implements OKhttpManager.Http
             public void onLoadmore() {
 
                 // Moves to the next page before asking, e.g. page 2 asks for records 11 to 20.
-                page ++ ;
+                // Until page 1 has built the adapter, page 1 is asked for again.
+                if (adapater != null) {
+                    page ++ ;
+                }
                 http();
 
             }
@@ -108,6 +111,7 @@ public class My_Cnsumption_record extends Fragment implements OKhttpManager.Http
     @Override
     public void onSuccess(HttpInfo info, int flag) {
 
+        springView.onFinishFreshAndLoad();
         bean = GsonUtil.GsonToBean(info.getRetDetail(),Cnsumption_Record_Bean.class) ;
 
         // Result code 0 means success. Any other code shows the server's message and leaves the
@@ -118,6 +122,9 @@ public class My_Cnsumption_record extends Fragment implements OKhttpManager.Http
 
         } else {
 
+            if (page > 1) {
+                page -- ;
+            }
             ToastFactory.showShort(getContext(),bean.getRespHeader().getMessage());
 
         }
@@ -129,6 +136,10 @@ public class My_Cnsumption_record extends Fragment implements OKhttpManager.Http
     @Override
     public void onError(HttpInfo info, int flag) {
 
+        springView.onFinishFreshAndLoad();
+        if (page > 1) {
+            page -- ;
+        }
         ToastFactory.showLong(getContext(),"网络错误") ;
 
     }

@@ -64,9 +64,11 @@ public class My_Top_Up_record extends Fragment implements OKhttpManager.HttpCall
 
             @Override
             public void onLoadmore() {
-                // The page number moves forward before the request is sent. onError does not move
-                // it back.
-                page++;
+                // The page number moves forward before the request is sent, and a failed request
+                // moves it back. Until page 1 has built the adapter, page 1 is asked for again.
+                if (adapater != null) {
+                    page++;
+                }
                 http();
             }
         });
@@ -95,17 +97,25 @@ public class My_Top_Up_record extends Fragment implements OKhttpManager.HttpCall
 
     @Override
     public void onSuccess(HttpInfo info, int flag) {
+        springView.onFinishFreshAndLoad();
         bean =  GsonUtil.GsonToBean(info.getRetDetail(),Top_Up_record_Bean.class);
         // A resultCode of 0 means success. Any other code shows the server's message as a toast.
         if (bean.getRespHeader().getResultCode() == 0){
             SetLietAdapater();
         }else {
+            if (page > 1) {
+                page--;
+            }
             ToastFactory.showShort(getContext(),bean.getRespHeader().getMessage());
         }
 
     }
     @Override
     public void onError(HttpInfo info, int flag) {
+        springView.onFinishFreshAndLoad();
+        if (page > 1) {
+            page--;
+        }
         ToastFactory.showLong(getContext(),"网络错误");
     }
     private void SetLietAdapater() {

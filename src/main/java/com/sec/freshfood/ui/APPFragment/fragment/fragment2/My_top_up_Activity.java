@@ -162,9 +162,11 @@ public class My_top_up_Activity extends Fragment implements OKhttpManager.HttpCa
             tumb = GsonUtil.GsonToBean(Info.getRetDetail(), Top_UpSelectMoney_Bean.class);
             if (tumb.getRespHeader().getResultCode() == 0) {
                 // Defaults to the first entry, matching the adapter, which checks position 0. An
-                // empty list throws IndexOutOfBoundsException here.
-                TopMoneyNumber = "" + tumb.getRespBody().getCxxCardCashList().get(0).getStartMoney();
-                givingMoney = "" + tumb.getRespBody().getCxxCardCashList().get(0).getGiftMoney();
+                // empty list leaves TopMoneyNumber "", so the button does not submit.
+                if (!tumb.getRespBody().getCxxCardCashList().isEmpty()) {
+                    TopMoneyNumber = "" + tumb.getRespBody().getCxxCardCashList().get(0).getStartMoney();
+                    givingMoney = "" + tumb.getRespBody().getCxxCardCashList().get(0).getGiftMoney();
+                }
                 MoneyAdapater adapater = new MoneyAdapater(0);
 
                 girdView.setAdapter(adapater);
@@ -179,7 +181,8 @@ public class My_top_up_Activity extends Fragment implements OKhttpManager.HttpCa
 
     @Override
     public void onError(HttpInfo Info, int flag) {
-
+        Top_up_Button.setEnabled(true);
+        ToastFactory.showShort(getContext(), "网络错误");
     }
 
     /**

@@ -14,6 +14,7 @@ import com.sec.freshfood.R;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.utils.GsonUtil;
 import com.sec.freshfood.utils.OKhttpManager;
+import com.sec.freshfood.utils.ToastFactory;
 
 //  我的-会员卡-会员基本信息
 public class VipCard_information_Activity extends Fragment implements OKhttpManager.HttpCallback {
@@ -69,9 +70,13 @@ public class VipCard_information_Activity extends Fragment implements OKhttpMana
 
     @Override
     public void onSuccess(HttpInfo info, int flag) {
-        // The response is used without checking a result code or the flag.
+        // The flag is not checked; a non-zero result code shows the server's message.
         vip_card_informaction = GsonUtil.GsonToBean(info.getRetDetail(), Vip_Card_Informaction.class);
-        SetUi();
+        if (vip_card_informaction.getRespHeader().getResultCode() == 0) {
+            SetUi();
+        } else {
+            ToastFactory.showShort(getContext(), vip_card_informaction.getRespHeader().getMessage());
+        }
     }
 
     @Override

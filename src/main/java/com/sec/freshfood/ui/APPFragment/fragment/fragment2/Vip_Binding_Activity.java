@@ -103,10 +103,9 @@ public class Vip_Binding_Activity extends Fragment implements OKhttpManager.Http
             public void onClick(View v) {
                 JSONObject j = new JSONObject();
                 try {
-                    // account is the Base64 phone64 saved when the code was requested, so it stays
-                    // empty until SendCode is tapped and does not follow later edits to the phone
-                    // field.
-                    j.put("account", phone64);
+                    // account is the phone field as it is now, the number SendInfo binds, so a
+                    // code sent to a number edited since is refused.
+                    j.put("account", Base64.encodeToString(Phone.getText().toString().getBytes(), Base64.DEFAULT));
                     j.put("msgcode", Code.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();

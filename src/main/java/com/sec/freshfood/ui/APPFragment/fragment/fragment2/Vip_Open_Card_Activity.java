@@ -173,9 +173,9 @@ public class Vip_Open_Card_Activity extends Fragment implements OKhttpManager.Ht
                 if (judge().equals("OK")) {
                     JSONObject j = new JSONObject();
                     try {
-                        // phone64 is filled only when the code is requested, so the account sent
-                        // is the number as it was at that moment. Until then it is "".
-                        j.put("account", phone64);
+                        // The code is checked for the phone field as it is now, the number
+                        // SendInfo sends.
+                        j.put("account", android.util.Base64.encodeToString(Phone.getText().toString().getBytes(), android.util.Base64.DEFAULT));
                         j.put("msgcode", Code.getText().toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -279,6 +279,10 @@ public class Vip_Open_Card_Activity extends Fragment implements OKhttpManager.Ht
                 break;
             case 12:
                 open_card_bean = GsonUtil.GsonToBean(info.getRetDetail(), Open_Card_Bean.class);
+                if (open_card_bean.getRespHeader().getResultCode() != 0) {
+                    ToastFactory.showShort(getContext(), open_card_bean.getRespHeader().getMessage());
+                    break;
+                }
                 String s;
 
                 // "4" is sent when the WeChat row or button was last chosen, "2" for the other
@@ -303,9 +307,11 @@ public class Vip_Open_Card_Activity extends Fragment implements OKhttpManager.Ht
                 if (tumb.getRespHeader().getResultCode() == 0) {
                     // The first tier is the default selection. This matches MoneyAdapater, whose
                     // cblist starts with index 0 true, so the amount sent and the highlighted cell
-                    // agree until the user taps another.
-                    TopMoneyNumber = tumb.getRespBody().getCxxCardCashList().get(0).getStartMoney() + "";
-                    givingMoney = tumb.getRespBody().getCxxCardCashList().get(0).getGiftMoney()+"";
+                    // agree until the user taps another. An empty list leaves TopMoneyNumber "".
+                    if (!tumb.getRespBody().getCxxCardCashList().isEmpty()) {
+                        TopMoneyNumber = tumb.getRespBody().getCxxCardCashList().get(0).getStartMoney() + "";
+                        givingMoney = tumb.getRespBody().getCxxCardCashList().get(0).getGiftMoney()+"";
+                    }
                     MoneyAdapater adapater = new MoneyAdapater(0);
                     gridView.setAdapter(adapater);
                     setListViewHeightBasedOnChildren(gridView);

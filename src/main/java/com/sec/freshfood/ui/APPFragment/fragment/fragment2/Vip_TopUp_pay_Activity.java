@@ -110,10 +110,10 @@ public class Vip_TopUp_pay_Activity extends Fragment implements OKhttpManager.Ht
         pay_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button is disabled on every tap and enabled again only on the mismatch
-                // branch below or when the flag 11 response arrives.
-                pay_button.setEnabled(false);
+                // A tap that is not a fast double tap disables the button. It is enabled again on
+                // the mismatch branch below or when the flag 11 response or error arrives.
                 if (!OtherUtils.isFastDoubleClick(500)) {
+                    pay_button.setEnabled(false);
                     // Payment is allowed only after the flag 10 response has stored the server's
                     // subsId and it matches the requested one. Before that response, subsId2 is
                     // still "", so the tap shows the error toast instead.
@@ -155,9 +155,13 @@ public class Vip_TopUp_pay_Activity extends Fragment implements OKhttpManager.Ht
         // Flag 10 is the item query from init and flag 11 is the payment request from the button.
         if (flag == 10) {
             bean = GsonUtil.GsonToBean(info.getRetDetail(), Vip_Top_Up_bean.class);
-            Top_up_Text.setText(bean.getRespBody().getSubs().getActualPrice() + "元");
-            // This value is what the button compares against before it allows payment.
-            subsId2 = bean.getRespBody().getSubs().getSubsId();
+            if (bean.getRespHeader().getResultCode() == 0) {
+                Top_up_Text.setText(bean.getRespBody().getSubs().getActualPrice() + "元");
+                // This value is what the button compares against before it allows payment.
+                subsId2 = bean.getRespBody().getSubs().getSubsId();
+            } else {
+                ToastFactory.showShort(getContext(), bean.getRespHeader().getMessage());
+            }
         } else if (flag == 11) {
             pay_button.setEnabled(true);
             String respHeader = JSON_Tool.GetJsonString(info.getRetDetail().toString(), "respHeader");
@@ -180,6 +184,8 @@ public class Vip_TopUp_pay_Activity extends Fragment implements OKhttpManager.Ht
     @Override
     public void onError(HttpInfo Info, int flag) {
         Info.getRetDetail();
+        pay_button.setEnabled(true);
+        ToastFactory.showShort(getContext(), "网络错误");
     }
 
     @Override

@@ -39,8 +39,7 @@ public class Vip_replace_Activity extends Fragment implements OKhttpManager.Http
     private MyCountdown countdown = null;
     private LinearLayout codell = null;
     /**
-     * This is filled only when "send code" is tapped. The verify request uses it, so the account
-     * sent is the phone number as it was at that moment, not the current field text.
+     * This is filled only when "send code" is tapped, for the code request.
      */
     private String phone64 = "";
     private OKhttpManager manager = new OKhttpManager(this);
@@ -102,10 +101,11 @@ public class Vip_replace_Activity extends Fragment implements OKhttpManager.Http
             public void onClick(View v) {
 
                 // This tap only verifies the SMS code (flag 11). The rebind request goes out from
-                // SendInfo only after that check returns resultCode 0.
+                // SendInfo only after that check returns resultCode 0. The code is checked for
+                // the phone field as it is now, the number SendInfo sends.
                 JSONObject j = new JSONObject();
                 try {
-                    j.put("account", phone64);
+                    j.put("account", Base64.encodeToString(Phone.getText().toString().getBytes(), 0));
                     j.put("msgcode", Code.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();

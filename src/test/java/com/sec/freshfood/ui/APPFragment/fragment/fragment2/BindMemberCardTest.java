@@ -39,6 +39,11 @@ public class BindMemberCardTest {
 
     /** Fills card number, phone, the SMS code the server sent and the pay password, then taps 更换. */
     static void submit(Public_Activity form, String cardNo, String phone, String psw) throws Exception {
+        submit(form, cardNo, phone, phone, psw);
+    }
+
+    /** As above, but the phone field reads {@code typed} once the code has been sent to {@code phone}. */
+    static void submit(Public_Activity form, String cardNo, String phone, String typed, String psw) throws Exception {
         type(form, R.id.vip_binding_activity_Card_Edit, cardNo);
         type(form, R.id.vip_binding_activity_Phone_Edit, phone);
         form.findViewById(R.id.vip_binding_activity_SendCode_Edit).performClick();
@@ -48,6 +53,7 @@ public class BindMemberCardTest {
                 return "成功发送验证码".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        type(form, R.id.vip_binding_activity_Phone_Edit, typed);
         type(form, R.id.vip_binding_activity_PayPassword_Edit, psw);
         assertFalse(form.findViewById(R.id.vip_binding_activity_BinDing_Button).isEnabled());
         type(form, R.id.vip_binding_activity_Code_Edit, StubServer.lastSmsCode(phone));
@@ -99,5 +105,21 @@ public class BindMemberCardTest {
         JSONObject balance = MyTab.call("GET", "/app/ucard/balance", null);
         assertEquals(next, balance.getString("cardId"));
         assertEquals(50, balance.getDouble("balance"), 0.001);
+    }
+
+    @Test
+    public void aPhoneChangedAfterTheCodeWasSentIsRefusedOnBothForms() throws Exception {
+        String phone = MyTab.freshLogin();
+        String other = TestServer.newPhone();
+        Public_Activity form = openForm(R.id.my_vip_binding_button, "绑定会员卡");
+        submit(form, StubServer.issueCard("654321", other, 50), phone, other, "654321");
+        waitForToast("验证码错误");
+        assertEquals(-1, MyTab.call("GET", "/app/ucard/balance", null).getDouble("balance"), 0.001);
+
+        String no = MyTab.card(phone, 20);
+        form = openForm(R.id.my_vip_activity_in_the_card_ll, "更换会员卡");
+        submit(form, StubServer.issueCard("654321", other, 30), phone, other, "654321");
+        waitForToast("验证码错误");
+        assertEquals(no, MyTab.call("GET", "/app/ucard/balance", null).getString("cardId"));
     }
 }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.sec.freshfood.R;
+import com.sec.freshfood.Screens;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.ui.APPFragment.MyTab;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
@@ -102,6 +104,8 @@ public class MyMemberCardTest {
     @Test
     public void cardDetailsShowTheBoundCard() throws Exception {
         String phone = MyTab.freshLogin();
+        Robolectric.buildActivity(Public_Activity.class, new Intent().putExtra("title", "会员卡详情")).setup();
+        Screens.waitToast("您还没有会员卡");
         String no = MyTab.card(phone, 10);
         Public2_Activity page = openCard(MyTab.open()).get();
         page.findViewById(R.id.my_vip_activity_card_informatin_ll).performClick();

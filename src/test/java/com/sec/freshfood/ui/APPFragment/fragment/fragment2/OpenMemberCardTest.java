@@ -116,6 +116,17 @@ public class OpenMemberCardTest {
         open(form, "两次密码不一致，请重新输入");
     }
 
+    /** Taps 开通 and waits for this toast. */
+    static void openAndWait(Public_Activity form, final String toast) throws Exception {
+        form.findViewById(R.id.vip_open_card_activity_open_button).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
     @Test
     public void aWrongCodeOrUntickedRulesStopTheCard() throws Exception {
         String phone = MyTab.freshLogin();
@@ -140,5 +151,15 @@ public class OpenMemberCardTest {
             }
         });
         assertTrue(!form.isFinishing());
+
+        ((CheckBox) form.findViewById(R.id.rule_check)).setChecked(true);
+        type(form, R.id.vip_open_card_activity_phone_text, TestServer.newPhone());
+        openAndWait(form, "验证码错误");
+        type(form, R.id.vip_open_card_activity_phone_text, phone);
+        type(form, R.id.vip_open_card_activity_password_text, "1122334");
+        type(form, R.id.vip_open_card_activity_confirm_password_text, "1122334");
+        openAndWait(form, "支付密码须为6位数字");
+        assertTrue(!form.isFinishing());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
     }
 }

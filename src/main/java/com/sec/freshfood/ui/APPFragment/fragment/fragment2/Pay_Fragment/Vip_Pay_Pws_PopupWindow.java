@@ -67,10 +67,14 @@ public class Vip_Pay_Pws_PopupWindow   {
                     ToastFactory.showShort(context,httpUtil.getResultMessage());
                 }
             }else if(msg.what==HttpUtil.Vip_psw2_boolen){
-                mPopupWindow.dismiss();
-                Message message=new Message();
-                message.what=HttpUtil.Vip_psw2_boolen;
-                Tophandler.sendMessage(message);
+                if(httpUtil.getResultCode()==0){
+                    mPopupWindow.dismiss();
+                    Message message=new Message();
+                    message.what=HttpUtil.Vip_psw2_boolen;
+                    Tophandler.sendMessage(message);
+                }else{
+                    ToastFactory.showShort(context,httpUtil.getResultMessage());
+                }
             }
             return false;
         }

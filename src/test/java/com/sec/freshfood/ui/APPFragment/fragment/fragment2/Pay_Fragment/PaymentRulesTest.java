@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.sec.freshfood.R;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.Declare;
+import com.sec.freshfood.ui.APPFragment.MyTab;
 import com.sec.freshfood.ui.APPFragment.Shopper;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
 
@@ -39,6 +40,20 @@ public class PaymentRulesTest {
         assertFalse(pay.activity.isFinishing());
         assertEquals(1, PayTest.status(subsId));
         assertEquals(balance, Shopper.cardBalance(), 0.001);
+    }
+
+    @Test
+    public void aCardShortOfTheAmountPaysNothingAndStaysOnThePage() throws Exception {
+        MyTab.card(Shopper.fresh(), 5);
+        String subsId = Shopper.order("9", Shopper.addToCart(40001, 1));
+        Declare.subsId = subsId;
+        pay.open("会员卡支付", "¥9.9");
+        pay.page.findViewById(R.id.pay_button).performClick();
+        PayTest.typePassword(TestServer.PASSWORD);
+        PayTest.waitForToast("会员卡余额不足");
+        assertFalse(pay.activity.isFinishing());
+        assertFalse(PayTest.broadcast());
+        assertEquals(1, PayTest.status(subsId));
     }
 
     @Test
