@@ -37,6 +37,9 @@ public class JPushInterface {
 
     /** Answers success (0) through the callback, on the calling thread. */
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+        if (debugMode) {
+            Log.d(TAG, "alias = " + alias);
+        }
         if (callback != null) {
             callback.gotResult(0, alias, tags);
         }

@@ -123,12 +123,12 @@ public class MyApplication extends Application implements Handler.Callback {
         ALisa  = JPushInterFace_SomeDate .getString("JPush", "");
 //        别名为空或为cs时,重置LastLoginInfo.IS_LOGIN为false
         if (ALisa.equals("cs")||ALisa.length()<1)LastLoginInfo.IS_LOGIN = false;
-//        别名为空则初始化JPush并设置别名
-        if (JPushInterFace_SomeDate.getString("JPush", "").length()<=0){
-            // 1)打开极光推送日志调式
-            JPushInterface.setDebugMode(true);
-            // 2)初始化极光推送
-            JPushInterface.init(this);
+        // 1)打开极光推送日志调式
+        JPushInterface.setDebugMode(true);
+        // 2)初始化极光推送
+        JPushInterface.init(this);
+//        别名不为空则设置别名
+        if (JPushInterFace_SomeDate.getString("JPush", "").length()>0){
         // 设置别名--参数 上下文 别名 回调的对象
             JPushInterface.setAlias(getApplicationContext(),ALisa,setAliasCallback);
         }
@@ -242,7 +242,7 @@ public class MyApplication extends Application implements Handler.Callback {
                 resultListener.onLocationResult(location);
             }
             Log.e("1994120201","__________________________________");
-            for (int i= 0;i<location.getPoiList().size();i++){
+            for (int i= 0;location.getPoiList()!=null&&i<location.getPoiList().size();i++){
                 Log.e("1994120201","name: "+location.getPoiList().get(i).getName());
             }
             Log.e("1994120201","__________________________________");

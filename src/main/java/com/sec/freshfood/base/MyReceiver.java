@@ -35,6 +35,7 @@ import org.json.JSONObject;
 public class MyReceiver  extends BroadcastReceiver implements Handler.Callback{
     private static final String TAG = "TalkReceiver";
     private static final int MSG_SET_ALIAS = 1001;
+    private static final long SCREEN_ON_MS = 10 * 1000;
     /**
      * Kept in a field so it is looked up once per receiver instance.
      */
@@ -52,7 +53,7 @@ public class MyReceiver  extends BroadcastReceiver implements Handler.Callback{
             nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
         // Runs before the action is checked, so every broadcast wakes the screen and disables the
-        // keyguard.
+        // keyguard for SCREEN_ON_MS.
         initUP(intent);
         Bundle bundle = intent.getExtras();
         Log.e(TAG, "onReceive - " + intent.getAction() + ", extras: ");
@@ -86,12 +87,18 @@ public class MyReceiver  extends BroadcastReceiver implements Handler.Callback{
                 (PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                         "StartupReceiver");
         //点亮屏幕
-        wl.acquire();
+        wl.acquire(SCREEN_ON_MS);
         KeyguardManager km = null;
         km = (KeyguardManager) MyApplication.getContext().getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("StartupReceiver");
-        //解锁
+        final KeyguardManager.KeyguardLock kl = km.newKeyguardLock("StartupReceiver");
+        //解锁,屏幕点亮的时间过后重新锁定
         kl.disableKeyguard();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                kl.reenableKeyguard();
+            }
+        }, SCREEN_ON_MS);
         //   开机启动时初始化极光推送
         if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             Log.e("TAG", "onReceive: 开机启动");
@@ -115,12 +122,12 @@ public class MyReceiver  extends BroadcastReceiver implements Handler.Callback{
         ALisa  = JPushInterFace_SomeDate .getString("JPush", "");
 //        别名为空或为cs时,重置LastLoginInfo.IS_LOGIN为false
         if (ALisa.equals("cs")||ALisa.length()<1)LastLoginInfo.IS_LOGIN = false;
-//        别名为空则初始化JPush并设置别名
-        if (JPushInterFace_SomeDate.getString("JPush", "").length()<=0){
-            // 1)打开极光推送日志调式
-            JPushInterface.setDebugMode(true);
-            // 2)初始化极光推送
-            JPushInterface.init(MyApplication.getContext());
+        // 1)打开极光推送日志调式
+        JPushInterface.setDebugMode(true);
+        // 2)初始化极光推送
+        JPushInterface.init(MyApplication.getContext());
+//        别名不为空则设置别名
+        if (JPushInterFace_SomeDate.getString("JPush", "").length()>0){
             // 设置别名--参数 上下文 别名 回调的对象
             JPushInterface.setAlias(MyApplication.getContext(),ALisa,setAliasCallback);
         }

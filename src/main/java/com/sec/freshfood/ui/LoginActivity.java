@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
   private void SetHXUser(final String User_Name){
     ChatClient.getInstance().createAccount(User_Name, "<HX_PASSWORD>", new Callback() {
       @Override
-      public void onError(int i, String s) {
+      public void onError(final int i, String s) {
         switch (i){
           case 203:
             Message message = new Message();
@@ -266,6 +266,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
             handler.sendMessage(message);
             break;
           default:
+            finish();
+            runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                StopAnim();
+                ToastFactory.showShort(LoginActivity.this,i+"网络错误，请重新登录。");
+              }
+            });
             break;
         }
       }

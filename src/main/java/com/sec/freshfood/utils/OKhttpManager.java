@@ -304,7 +304,7 @@ public class OKhttpManager {
     public void doUploadFileAsync(Context context, final String interfaceParamName, String url, String path, final int httpType) {
 
         // The result arrives through the progress callback attached to the file itself, not
-        // through doUploadFileAsync, and it goes to the listener only when info.isSuccessful().
+        // through doUploadFileAsync: onSuccess when info.isSuccessful(), else onError.
         final HttpInfo info = HttpInfo.Builder()
                 .addHead("content-type", "application/json")
                 .addHead("Accept", "application/json")
@@ -316,6 +316,8 @@ public class OKhttpManager {
                         super.onResponseMain(filePath, info);
                         if (info.isSuccessful()) {
                            callback.onSuccess(info, httpType);
+                        } else {
+                            callback.onError(info, httpType);
                         }
                     }
                 })
@@ -351,6 +353,8 @@ public class OKhttpManager {
 
                 if (info.isSuccessful()) {
                     callback.onSuccess(info, httpType);
+                } else {
+                    callback.onError(info, httpType);
                 }
             }
         });

@@ -26,12 +26,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, OKh
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // handleIntent delivers WeChat's result to onResp. Any exception here closes the activity.
         try {
             // IWXAPI 是第三方app和微信通信的openapi接口
             api = WXAPIFactory.createWXAPI(this, Constants.APP_ID, false);
             api.handleIntent(getIntent(), this);
-            super.onCreate(savedInstanceState);
         } catch (Exception e) {
             finish();
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.KeyguardManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.ui.MainActivity;
+import com.sec.freshfood.ui.StartUpTest;
 import com.sec.freshfood.ui.WelcomeActivity;
 import com.sec.freshfood.ui.html.DroidHtmlActivity;
 
@@ -26,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import java.time.Duration;
 import java.util.Collections;
 
 /** Jobs 73 and 74: push notifications (MyReceiver) and the push alias of the account. */
@@ -58,6 +62,12 @@ public class PushNotificationTest {
         assertFalse(Declare.DroidHtml_Title);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
+        KeyguardManager.KeyguardLock keyguard = ((KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE))
+                .newKeyguardLock("test");
+        assertFalse(shadowOf(keyguard).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(lock.isHeld());
+        assertTrue(shadowOf(keyguard).isEnabled());
     }
 
     @Test
@@ -84,11 +94,16 @@ public class PushNotificationTest {
     public void loginSetsTheAccountAsPushAliasAndBootKeepsIt() throws Exception {
         TestServer.login();
         assertEquals(TestServer.PHONE, app().getSharedPreferences("CXXJ", Context.MODE_PRIVATE).getString("JPush", null));
+        String init = "init " + app().getPackageName() + ": no push service in this build";
+        ShadowLog.clear();
         deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertTrue(LastLoginInfo.IS_LOGIN);
+        assertEquals("[" + init + ", alias = " + TestServer.PHONE + "]", StartUpTest.pushLog());
 
         app().getSharedPreferences("CXXJ", Context.MODE_PRIVATE).edit().clear().commit();
+        ShadowLog.clear();
         deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertFalse(LastLoginInfo.IS_LOGIN);
+        assertEquals("[" + init + "]", StartUpTest.pushLog());
     }
 }

@@ -22,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 2 and 3: the app's start (session restore) and the welcome screen leading to the main tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +67,26 @@ public class StartUpTest {
         MyApplication application = (MyApplication) app();
         application.getSharedPreferences(Declare.IBACXX, Context.MODE_PRIVATE).edit()
                 .putBoolean("isLogin", true).putString("trackId", "t-1").commit();
+        ShadowLog.clear();
         application.onCreate();
         assertFalse(LastLoginInfo.IS_LOGIN);
+        String init = "init " + application.getPackageName() + ": no push service in this build";
+        assertEquals("[" + init + "]", pushLog());
 
         application.getSharedPreferences("CXXJ", Context.MODE_PRIVATE).edit().putString("JPush", TestServer.PHONE).commit();
+        ShadowLog.clear();
         application.onCreate();
         assertTrue(LastLoginInfo.IS_LOGIN);
         assertEquals("t-1", LastLoginInfo.LL_TRACEID);
+        assertEquals("[" + init + ", alias = " + TestServer.PHONE + "]", pushLog());
+    }
+
+    /** What the app asked of the push service, as the push stand-in logs it. */
+    public static String pushLog() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JPush")) {
+            calls.add(item.msg);
+        }
+        return calls.toString();
     }
 }

@@ -40,7 +40,7 @@ public class HttpConnectService {
     }
 
 
-    //此处Environment.getExternalStorageDirectory().getPath()根据情况获取外部缓存目录，如果内存卡挂载失败，就获取内部缓存目录
+    //此处根据情况获取本应用的外部缓存目录，如果内存卡挂载失败，就获取内部缓存目录
     public static String getDiskCacheDir(Context context, String uniqueName) {
         String cachePath;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -53,10 +53,10 @@ public class HttpConnectService {
     }
 
     /**
-     * 返回外部存储下的 Android/data/ 目录
+     * 返回外部存储下本应用的缓存目录 Android/data/<包名>/cache
      */
     public static File getExternalCacheDir(Context context) {
-        return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/");
+        return context.getExternalCacheDir();
     }
 
 

@@ -65,14 +65,14 @@ public class AppUpdateTest {
     public void downloadedUpdateIsHandedToTheInstaller() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent install = installed();
-        assertTrue(install.getData().getPath().endsWith("/Android/data/cxx.apk"));
+        assertEquals("/external/cxx.apk", install.getData().getPath());
         assertEquals("正在更新 (100%)", text.getText().toString());
         assertEquals(100, bar.getProgress());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.sec.freshfood.fileprovider", install.getData().getAuthority());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertTrue(new File(HttpConnectService.getDiskCacheDir(app, "cxx.apk")).length() > 0);
+        assertTrue(new File(app.getExternalCacheDir(), "cxx.apk").length() > 0);
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 

@@ -315,6 +315,7 @@ public class Registered_Fragment extends Fragment implements OKhttpManager.HttpC
                     timcountrol = new TimeCountrol(30000, 1000);//构造CountDownTimer对象
                     timcountrol.start();
                 } else {
+                    Send_code.setEnabled(true);
                     if (this != null && isAdded()) {
                         ToastFactory.showShort(getActivity(), MyJSON.GetJSONString(codeRespHeader, "message"));
                     }
@@ -358,6 +359,9 @@ public class Registered_Fragment extends Fragment implements OKhttpManager.HttpC
 
     @Override
     public void onError(HttpInfo info, int flag) {
+        if (flag == 8738) {
+            Send_code.setEnabled(true);
+        }
         ToastFactory.showShort(getActivity(), "网络错误，请稍后再试！");
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.sec.freshfood.R;
 import com.sec.freshfood.TestServer;
+import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.stubserver.StubServer;
 import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 /** Job 5: quick registration (快速注册), opened from the log-in screen. */
@@ -116,6 +118,19 @@ public class RegistrationTest {
         a.findViewById(R.id.registered_activity_send_vip_button).performClick();
         TestServer.waitFor(toastIs("验证码错误"));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void failedCodeRequestLetsTheUserAskAgain() throws Exception {
+        Activity a = openRegistration();
+        type(a, R.id.registered_activity_user_edit, freshPhone());
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Declare.Production_Service = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        a.findViewById(R.id.send_code_text).performClick();
+        TestServer.waitFor(toastIs("网络错误，请稍后再试！"));
+        TestServer.start();
+        assertTrue(a.findViewById(R.id.send_code_text).isEnabled());
     }
 
     @Test
