@@ -35,7 +35,7 @@ public class JPushInterface {
         setAliasAndTags(context, alias, null, callback);
     }
 
-    /** Answers success (0) through the callback, on the calling thread. */
+    /** Logs the alias in debug mode, as init does, and answers success (0) through the callback, on the calling thread. */
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
         if (debugMode) {
             Log.d(TAG, "alias = " + alias);

@@ -205,11 +205,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
       e1.printStackTrace();
     }
     
-    // 极光推送别名
-    String JPush = account.getText().toString();
-    JPushInterFace_Edit.putString("JPush",JPush);
-    JPushInterFace_Edit.commit();
-    JPushInterface.setAlias(getApplicationContext(), 1, JPush);
+    // 极光推送别名,登录成功后设置
+    final String JPush = account.getText().toString();
     
     HttpImpl.requestServerPost(mContext,paramsJsonObj,"/app/cxxuser/login", new HttpImpl.RequestCallback() {
 
@@ -229,6 +226,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
           LastLoginInfo.IS_LOGIN = true;
           Declare.RELOAD = true;
           mEditor.commit();
+          JPushInterFace_Edit.putString("JPush",JPush);
+          JPushInterFace_Edit.commit();
+          JPushInterface.setAlias(getApplicationContext(), 1, JPush);
           SetHXUser(phoneNumber);
         } else {
           // 登录失败

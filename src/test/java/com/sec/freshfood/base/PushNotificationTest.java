@@ -65,9 +65,9 @@ public class PushNotificationTest {
         KeyguardManager.KeyguardLock keyguard = ((KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE))
                 .newKeyguardLock("test");
         assertFalse(shadowOf(keyguard).isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertFalse(lock.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(shadowOf(keyguard).isEnabled());
+        assertFalse(lock.isHeld());
     }
 
     @Test

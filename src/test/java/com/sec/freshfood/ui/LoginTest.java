@@ -2,6 +2,7 @@ package com.sec.freshfood.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -54,6 +55,7 @@ public class LoginTest {
             }
         });
         assertFalse(LastLoginInfo.IS_LOGIN);
+        assertNull(login.getSharedPreferences("CXXJ", Context.MODE_PRIVATE).getString("JPush", null));
         assertFalse(login.isFinishing());
         assertEquals(View.GONE, login.findViewById(R.id.login_loading).getVisibility());
     }
