@@ -10,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.liaoinstan.springview.widget.SpringView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Test helper: screens the app starts, and what they show. */
@@ -115,5 +118,12 @@ public final class Screens {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Tells the pull container's listener that the list was pulled up past its end and let go. */
+    public static void loadMore(SpringView spring) throws Exception {
+        Field listener = SpringView.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((SpringView.OnFreshListener) listener.get(spring)).onLoadmore();
     }
 }

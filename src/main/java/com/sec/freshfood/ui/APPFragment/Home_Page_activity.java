@@ -190,6 +190,10 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
 
             @Override
             public void onLoadmore() {
+                // Before the first product reply there is no list to show more of.
+                if (GoodsList == null) {
+                    return;
+                }
                 // page becomes the full list size, so the check below always holds. Every
                 // load-more shows all loaded items and also shows the all-loaded toast.
                 page = GoodsList.size();
@@ -322,6 +326,9 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The list header takes position 0, so product rows are shifted by one.
+                    if (position < 1) {
+                        return;
+                    }
                     String url = Declare.Production_Service + "/pages/prod/static/" + GoodsList.get(position - 1).getProdId() + ".html?3.version=" + GoodsList.get(position - 1).getLastUpdate() + "?isApp=1&isTab=1";
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);

@@ -105,9 +105,12 @@ public class Ification extends Fragment implements Handler.Callback, OKhttpManag
 
             @Override
             public void onLoadmore() {
-                // Pulling up past the end of the category list highlights the last category.
-                Ification_adapater.SetItemTextColor(dataList.size() - 1);
-                Ification_adapater.notifyDataSetChanged();
+                // Pulling up past the end of the category list highlights the last category, once
+                // the categories have arrived.
+                if (Ification_adapater != null) {
+                    Ification_adapater.SetItemTextColor(dataList.size() - 1);
+                    Ification_adapater.notifyDataSetChanged();
+                }
                 springView.onFinishFreshAndLoad();
             }
         });

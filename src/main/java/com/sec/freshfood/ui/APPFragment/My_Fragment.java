@@ -469,6 +469,10 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
         messsage.arg1 = 2;
         if (ActivityHandler != null)
             ActivityHandler.sendMessage(messsage);
+        // A reply that arrives after the page was left is dropped; onResume loads again.
+        if (!isAdded()) {
+            return;
+        }
         switch (flag) {
             case 200977:
                 Log.d("cxxtest", "获取个人信息---------"+info.getRetDetail());
@@ -481,7 +485,7 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
                 // Each success starts the next request, so the four loads always run in the order
                 // profile (200977), coupons (205346), card balance (209715), order counts
                 // (214084). A parse exception is caught and the chain still goes on; only onError
-                // stops it.
+                // or leaving the page stops it.
                 oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + "/cxxact/mycoupon/0", 205346);
                 break;
             case 205346:

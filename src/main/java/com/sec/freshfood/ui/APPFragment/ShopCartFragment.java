@@ -647,13 +647,14 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
                     e.printStackTrace();
                     CxxLogUtil.d(e.getMessage());
                     ToastFactory.showShort(getActivity(), "网络错误，请联系客服解决！");
+                    shopCart_detailsBean = null;
                 }
 
-                // Any parsed response re-enables flash_list, including one with a non-zero result
-                // code.
+                // Any response re-enables flash_list, including an unreadable one or one with a
+                // non-zero result code.
                 LodHttp = true;
 
-                if (shopCart_detailsBean.getRespHeader().getResultCode() == 0) {
+                if (shopCart_detailsBean != null && shopCart_detailsBean.getRespHeader().getResultCode() == 0) {
                     // 刷新数据
                     if (page == 1) {
                         Declare.Buy_Cart_Item_List.clear();
@@ -686,9 +687,10 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
                     shop_cart_addressBean = GsonUtil.GsonToBean(info.getRetDetail(), Shop_cart_AddressBean.class);
                 } catch (Exception e) {
                     ToastFactory.showShort(getActivity(), "网络错误，请联系客服解决！");
+                    break;
                 }
 
-                if (shop_cart_addressBean.getRespHeader().getResultCode() == 0) {
+                if (shop_cart_addressBean != null && shop_cart_addressBean.getRespHeader().getResultCode() == 0) {
                     List<Shop_cart_AddressBean.RespBodyBean.ListBean> list = shop_cart_addressBean.getRespBody().getList();
 
                     for (int i = 0; i < list.size(); i++) {

@@ -2,6 +2,7 @@ package com.sec.freshfood.ui.APPFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.liaoinstan.springview.widget.SpringView;
 import com.sec.freshfood.R;
+import com.sec.freshfood.Screens;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.constant.LastLoginInfo;
@@ -119,6 +122,21 @@ public class HomePageTest {
     }
 
     @Test
+    public void pullingUpBeforeTheProductsArriveWaitsForThem() throws Exception {
+        TestServer.start();
+        Declare.TAB = 0;
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.loadMore((SpringView) main.findViewById(R.id.homg_page_spring));
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.IvShark).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(1 + 7, ((ListView) main.findViewById(R.id.home_page_activity_groupList)).getAdapter().getCount());
+    }
+
+    @Test
     public void bannersOpenTheirPageOrTheActivityList() throws Exception {
         MainActivity main = openHome();
         ViewPager pager = (ViewPager) ((Banner) main.findViewById(R.id.home_page_banner1)).getChildAt(0);
@@ -185,6 +203,8 @@ public class HomePageTest {
     @Test
     public void productRowOpensItsDetailsPage() throws Exception {
         MainActivity main = openHome();
+        ((ListView) main.findViewById(R.id.home_page_activity_groupList)).performItemClick(null, 0, 0); // the header
+        assertNull(shadowOf(main).getNextStartedActivity());
         ((ListView) main.findViewById(R.id.home_page_activity_groupList)).performItemClick(null, 1, 1);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Declare.Production_Service + "/pages/prod/static/1.html?3.version=3?isApp=1&isTab=1", intent.getStringExtra("url"));

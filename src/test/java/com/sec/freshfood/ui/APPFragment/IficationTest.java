@@ -10,10 +10,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.liaoinstan.springview.widget.SpringView;
+import com.sec.freshfood.Bean.MyIficationProdLIstBean;
 import com.sec.freshfood.R;
+import com.sec.freshfood.Screens;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.constant.LastLoginInfo;
+import com.sec.freshfood.ui.APPFragment.Adapater.home_sp_adapater1;
 import com.sec.freshfood.ui.MainActivity;
 import com.sec.freshfood.ui.html.DroidHtmlActivity;
 
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** Job 17: the categories tab, its product rows (jobs 13, 14 from this list). */
@@ -69,6 +75,36 @@ public class IficationTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(DroidHtmlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(Declare.Production_Service + "/pages/prod/static/6.html?version=4&isApp=1&isTab=1", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void pullingUpBeforeTheCategoriesArriveWaitsForThem() throws Exception {
+        TestServer.start();
+        Declare.TAB = 0;
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_ification).performClick();
+        Screens.loadMore((SpringView) main.findViewById(R.id.ification_spring));
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) main.findViewById(R.id.ifiation_acitviry_listview)).getAdapter() != null;
+            }
+        });
+        assertEquals(3, ((ListView) main.findViewById(R.id.ifiation_acitviry_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void productWithoutAPictureShowsItsRow() throws Exception {
+        MainActivity main = openCategories();
+        MyIficationProdLIstBean pear = new MyIficationProdLIstBean();
+        pear.setAlbum("");
+        pear.setProdName("雪梨");
+        pear.setMaxPrice(9.9);
+        pear.setStatus(1);
+        home_sp_adapater1 adapter = new home_sp_adapater1(main, null);
+        adapter.addList(new ArrayList<>(Collections.singletonList(pear)));
+        ListView goods = (ListView) main.findViewById(R.id.ification_activity_goods_list);
+        assertEquals("雪梨", ((TextView) adapter.getView(0, null, goods).findViewById(R.id.home_page1_sp_name)).getText().toString());
     }
 
     @Test

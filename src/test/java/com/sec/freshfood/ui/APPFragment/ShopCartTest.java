@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.okhttplib.HttpInfo;
 import com.sec.freshfood.R;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.Declare;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -105,6 +107,23 @@ public class ShopCartTest {
     }
 
     @Test
+    public void job21_unreadableCartOrAddressReplyKeepsTheCart() throws Exception {
+        Shopper.fresh();
+        Shopper.addToCart(20001, 2);
+        openCart(1);
+        ShopCartFragment fragment = (ShopCartFragment) screen.main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        HttpInfo reply = HttpInfo.Builder().setUrl(Declare.Production_Service).build();
+        for (String body : new String[]{"", "<html>502 Bad Gateway</html>"}) {
+            reply.setRetDetail(body);
+            fragment.onSuccess(reply, 266513);
+            fragment.onSuccess(reply, 270882);
+        }
+        TestServer.settle();
+        assertEquals(1, list().getAdapter().getCount());
+        assertEquals("19.80", total());
+    }
+
+    @Test
     public void job24_deleteItems() throws Exception {
         Shopper.fresh();
         Shopper.addToCart(20001, 2);
@@ -180,6 +199,32 @@ public class ShopCartTest {
         assertEquals(View.VISIBLE, giftRow.findViewById(R.id.AllLayout2).getVisibility());
         assertEquals("阳光玫瑰葡萄试吃装", CartScreen.text(giftRow, R.id.shop_cart_gift_item_goods_name));
         assertEquals(2, CartScreen.serverCart().size());
+    }
+
+    @Test
+    public void job26_aRecycledGiftRowShowsItsOwnTick() throws Exception {
+        String phone = Shopper.fresh();
+        Shopper.tastingGift(phone);
+        Shopper.ok(Shopper.call("POST", "/app/cxxtaste/joinpraise", "{tasteId:2}"));
+        for (int i = 0; i < 5; i++) {
+            new URL(TestServer.start().baseUrl() + "pages/taste/praise.html?tasteId=2&uid=" + phone).openStream().close();
+        }
+        Shopper.addToCart(20001, 1);
+        openCart(1);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cart.findViewById(R.id.gift_prompting_Image).getVisibility() == View.VISIBLE;
+            }
+        });
+        cart.findViewById(R.id.gift_image).performClick();
+        ListView gifts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gift_select_window_list);
+        assertEquals(2, gifts.getAdapter().getCount());
+        View row = gifts.getAdapter().getView(0, null, gifts);
+        row.findViewById(R.id.gift_select_item_LL).performClick();
+        assertTrue(((CheckBox) row.findViewById(R.id.gift_select_item_Check)).isChecked());
+        gifts.getAdapter().getView(1, row, gifts);
+        assertFalse(((CheckBox) row.findViewById(R.id.gift_select_item_Check)).isChecked());
     }
 
     @Test

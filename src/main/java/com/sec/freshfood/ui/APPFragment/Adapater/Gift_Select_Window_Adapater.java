@@ -25,7 +25,7 @@ public class Gift_Select_Window_Adapater extends BaseAdapter {
     private List<GiftSelect_Window_Bean.RespBodyBean.CxxUserGiftList2Bean> checkList = new ArrayList<>();
     private LayoutInflater inflater = null;
     private List<Boolean> list = new ArrayList<>();
-    private boolean ClickSelectAll = false;
+    private boolean ClickSelectAll = true;
 
     /**
      * list keeps one checked flag per gift at the same index, all false at first. data must not be
@@ -121,8 +121,8 @@ public class Gift_Select_Window_Adapater extends BaseAdapter {
         });
         // a recycled row still carries the listener of its previous position
         houlder.checkBox.setOnCheckedChangeListener(null);
-        // Flags are applied to the box only once select-all has been used. Before that the box
-        // keeps whatever state its view had.
+        // Flags are applied to the box, also in a recycled row, unless isClickSelectAll(false)
+        // turned that off.
         if (ClickSelectAll)
             houlder.checkBox.setChecked(list.get(position));
         houlder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

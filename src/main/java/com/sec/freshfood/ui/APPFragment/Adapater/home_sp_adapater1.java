@@ -104,8 +104,10 @@ public class home_sp_adapater1 extends BaseAdapter {
         }
         String imageUrl = prodList.get(position).getAlbum();
         // Keeps the album text up to and including the first ".jpg", e.g. "a.jpg,b.jpg" gives
-        // "a.jpg"; with no ".jpg" it keeps the first three characters.
-        imageUrl = imageUrl.substring(0, imageUrl.indexOf(".jpg") + 4);
+        // "a.jpg"; with no ".jpg" it keeps the whole album text.
+        if (imageUrl.contains(".jpg")) {
+            imageUrl = imageUrl.substring(0, imageUrl.indexOf(".jpg") + 4);
+        }
         houlder.activity_image.setImageURI(imageUrl);
         houlder.Name.setText(prodList.get(position).getProdName());
         houlder.sp_string.setText(prodList.get(position).getBrief());

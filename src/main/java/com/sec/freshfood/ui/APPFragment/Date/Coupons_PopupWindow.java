@@ -408,6 +408,7 @@ public class Coupons_PopupWindow implements OKhttpManager.HttpCallback {
             houlder.introduce.setText(Preferentiallist.get(position).getCouponName());
             if (Preferentiallist.get(position).getBrief().contains("所有"))
                 houlder.type.setText("全场通用");
+            else houlder.type.setText("");
             houlder.checkBox.setButtonDrawable(R.drawable.coupons_popupwindow_yellow);
             houlder.EndTime.setText("有效期至：" + OtherUtils.getCouponsDate(Preferentiallist.get(position).getExpirationTime()));
             {

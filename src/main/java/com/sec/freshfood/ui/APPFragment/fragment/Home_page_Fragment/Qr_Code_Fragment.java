@@ -60,7 +60,7 @@ public class Qr_Code_Fragment extends Fragment implements View.OnClickListener {
         VersionCodeText = (TextView) view.findViewById(R.id.qr_code_fragment_VersionCode);
         Qr_Iamge = (SimpleDraweeView) view.findViewById(R.id.Qr_Fragment_Image);
         Head_image = (SimpleDraweeView) view.findViewById(R.id.head_iaage);
-        // The QR bitmap is decoded on every onCreateView and recycled in onStop().
+        // The QR bitmap is decoded on every onCreateView and recycled in onDestroyView().
         bitmap_Qr = readBitMap(getActivity(), R.drawable.mmexport1491559742303);
         Qr_Iamge.setImageBitmap(bitmap_Qr);
     }
@@ -106,8 +106,8 @@ public class Qr_Code_Fragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The check plus the null assignment make recycling happen at most once per decoded
         // bitmap.
         if (bitmap_Qr != null && !bitmap_Qr.isRecycled()) {

@@ -213,6 +213,7 @@ public class Add_Address_Activity extends Fragment implements  Handler.Callback
             Address_Edit.setText(MyJSON.GetJSONString(Declare.Modify_AddressJsonString, "addr"));
             Addres_Text.setText(MyJSON.GetJSONString(Declare.Modify_AddressJsonString, "Addres_Text"));
             Default_Rb.setChecked(MyJSON.GetBoolenJSON(Declare.Modify_AddressJsonString,"isDefault"));
+            Default_address = Default_Rb.isChecked();
 
             // Keeps the saved region ids so a modify request resends them when no new region is
             // picked.
@@ -259,8 +260,8 @@ public class Add_Address_Activity extends Fragment implements  Handler.Callback
         Default_Rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only this listener updates Default_address; the request sends this flag, not the
-                // CheckBox state.
+                // After the loaded value, only this listener updates Default_address; the request
+                // sends this flag, not the CheckBox state.
                 Default_address = isChecked;
             }
         });
@@ -380,8 +381,9 @@ public class Add_Address_Activity extends Fragment implements  Handler.Callback
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Only the add or modify reply is handled; any other message is still reported as handled.
-        if (msg.what ==  HttpUtil.My_Fragment_address_AorM_boolen) {
+        // Only the add or modify reply is handled, and only while the page is shown; any other
+        // message is still reported as handled.
+        if (msg.what ==  HttpUtil.My_Fragment_address_AorM_boolen && isAdded()) {
             if (httpUtil.getResultCode() == 0) {
                 // Result code 0 means the address was saved, so the hosting activity is closed.
                 getActivity().finish();

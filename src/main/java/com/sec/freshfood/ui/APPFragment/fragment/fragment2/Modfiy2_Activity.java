@@ -235,7 +235,10 @@ public class Modfiy2_Activity extends Fragment implements OKhttpManager.HttpCall
 
         @Override
         public void onFinish() {
-            getActivity().finish();
+            // The user may have left the page already.
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         }
     }
 }

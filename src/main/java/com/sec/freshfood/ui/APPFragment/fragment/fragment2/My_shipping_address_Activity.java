@@ -86,6 +86,9 @@ public class My_shipping_address_Activity extends Fragment implements Handler.Ca
         super.onResume();
         if (httpUtil!=null) {
             maps.clear();
+            if (adapater != null) {
+                adapater.notifyDataSetChanged();
+            }
             httpUtil.startHttpGet(Declare.Production_Service + "/app/user/deli", HttpUtil.My_Fragment_address_booler);
         }
     }
@@ -109,7 +112,7 @@ public class My_shipping_address_Activity extends Fragment implements Handler.Ca
         } else if (msg.what == HttpUtil.My_Fragment_address_booler) {
             // count and list come from the body, while resultCode comes from the header. The list
             // is rebuilt only when resultCode is 0 and count is above 0; otherwise maps stays
-            // empty.
+            // empty and the no-address image shows.
             int count = MyJSON.GetJSOnInteger(httpUtil.getRespBody(), "count");
             String lists = MyJSON.GetJSONString(httpUtil.getRespBody(), "list");
             String RespHeader = httpUtil.getRespHeader();
@@ -168,6 +171,11 @@ public class My_shipping_address_Activity extends Fragment implements Handler.Ca
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                not_imageView.setVisibility(View.VISIBLE);
+                if (adapater != null) {
+                    adapater.notifyDataSetChanged();
+                }
             }
         }else if (msg.what==HttpUtil.My_Fragment_address_default_address){
             // Success needs both resultCode 0 and this exact message. Every entry is then
@@ -198,7 +206,9 @@ public class My_shipping_address_Activity extends Fragment implements Handler.Ca
                 ToastFactory.showShort(getContext(),"修改失败");
                 defaultid=-1;
             }
-            adapater.notifyDataSetChanged();
+            if (adapater != null) {
+                adapater.notifyDataSetChanged();
+            }
         }
         return true;
     }

@@ -66,6 +66,7 @@ public class Select_stores_Activity extends Fragment implements OKhttpManager.Ht
         // outlives this fragment. The filter loop below reads it back from there.
         Declare.shop_bean  = GsonUtil.GsonToBean(info.getRetDetail(), Shop_Bean.class);
         //只显示已经开通的店铺
+        shopBeanList.clear();
         for (int i=0; Declare.shop_bean.getRespBody().getShop().size()>i;i++){
             if (Declare.shop_bean.getRespBody().getShop().get(i).getStatus()==1){
                 shopBeanList.add(Declare.shop_bean.getRespBody().getShop().get(i));

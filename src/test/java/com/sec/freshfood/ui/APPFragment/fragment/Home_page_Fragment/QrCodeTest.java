@@ -1,11 +1,13 @@
 package com.sec.freshfood.ui.APPFragment.fragment.Home_page_Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 20: the "my code" page (Public2_Activity "Qr"; nothing in the app opens it). */
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +31,15 @@ public class QrCodeTest {
         TestServer.start();
         Intent intent = new Intent().putExtra("title", "Qr");
         intent.setClassName("com.sec.freshfood", Public2_Activity.class.getName());
-        Public2_Activity page = Robolectric.buildActivity(Public2_Activity.class, intent).setup().get();
+        ActivityController<Public2_Activity> controller = Robolectric.buildActivity(Public2_Activity.class, intent).setup();
+        Public2_Activity page = controller.get();
         assertEquals(View.GONE, page.findViewById(R.id.public_activity_title_layout).getVisibility());
         assertEquals("当前版本：v1.0", ((TextView) page.findViewById(R.id.qr_code_fragment_VersionCode)).getText().toString());
         assertNotNull(((SimpleDraweeView) page.findViewById(R.id.Qr_Fragment_Image)).getDrawable());
+
+        // Home, then back to the page: the code is still there to draw
+        controller.pause().stop().restart().start().resume();
+        assertFalse(((BitmapDrawable) ((SimpleDraweeView) page.findViewById(R.id.Qr_Fragment_Image)).getDrawable()).getBitmap().isRecycled());
 
         page.findViewById(R.id.qr_setpay_Image).performClick();
         Intent setting = shadowOf(page).getNextStartedActivity();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.sec.freshfood.R;
+import com.sec.freshfood.Screens;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.stubserver.StubServer;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -106,6 +108,24 @@ public class ChangePasswordTest {
 
         assertFalse(logsIn(phone, "old123"));
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(logsIn(phone, "new456"));
+    }
+
+    @Test
+    public void leavingBeforeTheAutomaticExitIsFine() throws Exception {
+        String phone = RegistrationTest.freshPhone();
+        RegistrationTest.register(phone, "old123");
+        Activity one = stepOne(phone);
+        type(one, R.id.Modefiy_Code_Edit, StubServer.lastSmsCode(phone));
+        one.findViewById(R.id.Modefiy_GoNext_button).performClick();
+        Intent next = Screens.next(one);
+        ActivityController<Public2_Activity> two = Robolectric.buildActivity(Public2_Activity.class, next).setup();
+        type(two.get(), R.id.Modefiy2_PhoneNumber_Edit, "new456");
+        type(two.get(), R.id.Modefiy2_PhoneNumber_Edit2, "new456");
+        two.get().findViewById(R.id.Modefiy2_GoNext_button).performClick();
+        TestServer.waitFor(toastIs("修改成功,3秒后自动退出"));
+        two.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(logsIn(phone, "new456"));
     }
 

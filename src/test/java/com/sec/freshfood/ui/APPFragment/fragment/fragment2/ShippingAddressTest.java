@@ -180,4 +180,49 @@ public class ShippingAddressTest {
         assertEquals("王六", all.getJSONObject(0).getString("consignName"));
         assertEquals("1号", all.getJSONObject(0).getJSONObject("consignAddr").getString("addr"));
     }
+
+    @Test
+    public void leavingTheFormBeforeTheSaveIsAnsweredKeepsTheChange() throws Exception {
+        MyTab.freshLogin();
+        MyTab.addAddress("王五");
+        Public2_Activity page = openAddresses().get();
+        row(waitForRows(page, 1), 0).findViewById(R.id.shipping_address_list_item_modify_address_Image).performClick();
+        ActivityController<Public_Activity> form = MyTab.followController(page, Public_Activity.class);
+        ((EditText) form.get().findViewById(R.id.add_goods_address_activity_Name_Edit)).setText("王六");
+        form.get().findViewById(R.id.add_goods_address_activity_Add_Address_Button).performClick();
+        form.pause().stop().destroy();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "王六".equals(addresses().getJSONObject(0).getString("consignName"));
+            }
+        });
+        TestServer.settle();
+    }
+
+    @Test
+    public void listOutlivesAFailedLoadAndEmptiesWhenNoAddressIsLeft() throws Exception {
+        MyTab.freshLogin();
+        String id = MyTab.addAddress("赵七");
+        MainActivity main = MyTab.open();
+        Declare.Production_Service = "http://127.0.0.1:1/"; // nothing listens there
+        main.findViewById(R.id.My_Shipping_address).performClick();
+        ActivityController<Public2_Activity> page = MyTab.followController(main, Public2_Activity.class);
+        TestServer.start();
+        page.pause().resume();
+        ListView list = waitForRows(page.get(), 1);
+
+        // the address was deleted elsewhere: back on the page the old row goes, then the empty picture shows
+        MyTab.call("DELETE", "/app/user/deli/" + id, null);
+        page.pause().resume();
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+        final View empty = page.get().findViewById(R.id.my_address_not_address_image);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(0, list.getAdapter().getCount());
+    }
 }

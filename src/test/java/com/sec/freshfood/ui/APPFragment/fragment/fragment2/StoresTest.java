@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +53,20 @@ public class StoresTest {
             }
         });
         assertEquals(2, list.getAdapter().getCount()); // the closed 东渡店 is left out
+
+        // the page's view made again, as on coming back to it, lists each shop once
+        FragmentManager fm = page.getSupportFragmentManager();
+        Fragment stores = fm.findFragmentById(R.id.public_activity_fragmentlayout);
+        fm.beginTransaction().detach(stores).commitNow();
+        fm.beginTransaction().attach(stores).commitNow();
+        final ListView again = (ListView) page.findViewById(R.id.listview_activity_listview);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.getAdapter() != null;
+            }
+        });
+        assertEquals(2, again.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("优品超市 生鲜小店·湖滨店", ((TextView) row.findViewById(R.id.stores_name)).getText().toString());
         assertEquals("湖滨南路12号", ((TextView) row.findViewById(R.id.stores_address)).getText().toString());
