@@ -2,9 +2,11 @@ package com.sec.freshfood.ui.APPFragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.okhttplib.HttpInfo;
 import com.sec.freshfood.R;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.Declare;
@@ -33,15 +35,23 @@ public class MyAccountSummaryTest {
     }
 
     @Test
-    public void leavingWhileTheSummaryLoadsIsFine() throws Exception {
-        MyTab.freshLogin();
+    public void aLateReplyToAReplacedPageIsDropped() throws Exception {
+        String phone = MyTab.freshLogin();
         Declare.TAB = 0;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.main_tab_my).performClick();
-        main.pause().stop().destroy();
-        for (int i = 0; i < 4; i++) {
-            TestServer.settle();
+        My_Fragment old = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof My_Fragment) old = (My_Fragment) f;
         }
+        // a log-in elsewhere: back on the main screen the page is made anew, then a reply to the old one arrives
+        Declare.RELOAD = true;
+        main.pause().resume();
+        HttpInfo reply = HttpInfo.Builder().setUrl(Declare.Production_Service).build();
+        reply.setRetDetail("{\"respHeader\":{\"resultCode\":0},\"respBody\":{}}");
+        old.onSuccess(reply, 205346);
+        TestServer.settle();
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(main.get(), R.id.my_fragment_Name_text));
     }
 
     static String text(MainActivity main, int id) {

@@ -172,9 +172,8 @@ public class ShopCartTest {
         assertTrue(Declare.listItemClick);
     }
 
-    @Test
-    public void job26_pickFreeGiftIntoCart() throws Exception {
-        Shopper.tastingGift(Shopper.fresh());
+    /** Opens the cart holding one product and, once it offers the won gifts, their popup. */
+    private View openGifts() throws Exception {
         Shopper.addToCart(20001, 1);
         openCart(1);
         TestServer.waitFor(new Callable<Boolean>() {
@@ -184,7 +183,13 @@ public class ShopCartTest {
             }
         });
         cart.findViewById(R.id.gift_image).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void job26_pickFreeGiftIntoCart() throws Exception {
+        Shopper.tastingGift(Shopper.fresh());
+        View popup = openGifts();
         ListView gifts = (ListView) popup.findViewById(R.id.gift_select_window_list);
         assertEquals(1, gifts.getAdapter().getCount());
         gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.gift_select_item_LL).performClick();
@@ -209,16 +214,7 @@ public class ShopCartTest {
         for (int i = 0; i < 5; i++) {
             new URL(TestServer.start().baseUrl() + "pages/taste/praise.html?tasteId=2&uid=" + phone).openStream().close();
         }
-        Shopper.addToCart(20001, 1);
-        openCart(1);
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cart.findViewById(R.id.gift_prompting_Image).getVisibility() == View.VISIBLE;
-            }
-        });
-        cart.findViewById(R.id.gift_image).performClick();
-        ListView gifts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gift_select_window_list);
+        ListView gifts = (ListView) openGifts().findViewById(R.id.gift_select_window_list);
         assertEquals(2, gifts.getAdapter().getCount());
         View row = gifts.getAdapter().getView(0, null, gifts);
         row.findViewById(R.id.gift_select_item_LL).performClick();

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.sec.freshfood.R;
-import com.sec.freshfood.Screens;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.stubserver.StubServer;
@@ -82,11 +81,10 @@ public class ChangePasswordTest {
         return LastLoginInfo.IS_LOGIN;
     }
 
-    @Test
-    public void resetWithSmsCodeThenLogInWithTheNewPassword() throws Exception {
-        String phone = RegistrationTest.freshPhone();
+    /** A registered account's password reset from old123 to new456 through both steps; step 2, showing its success. */
+    private static ActivityController<Public2_Activity> resetToNew456(String phone) throws Exception {
         RegistrationTest.register(phone, "old123");
-        Activity one = stepOne(phone);
+        final Activity one = stepOne(phone);
         type(one, R.id.Modefiy_Code_Edit, StubServer.lastSmsCode(phone));
         one.findViewById(R.id.Modefiy_GoNext_button).performClick();
         TestServer.waitFor(new Callable<Boolean>() {
@@ -97,11 +95,18 @@ public class ChangePasswordTest {
         Intent next = shadowOf(one).getNextStartedActivity();
         assertEquals("设置密码", next.getStringExtra("title"));
 
-        Activity two = Robolectric.buildActivity(Public2_Activity.class, next).setup().get();
-        type(two, R.id.Modefiy2_PhoneNumber_Edit, "new456");
-        type(two, R.id.Modefiy2_PhoneNumber_Edit2, "new456");
-        two.findViewById(R.id.Modefiy2_GoNext_button).performClick();
+        ActivityController<Public2_Activity> two = Robolectric.buildActivity(Public2_Activity.class, next).setup();
+        type(two.get(), R.id.Modefiy2_PhoneNumber_Edit, "new456");
+        type(two.get(), R.id.Modefiy2_PhoneNumber_Edit2, "new456");
+        two.get().findViewById(R.id.Modefiy2_GoNext_button).performClick();
         TestServer.waitFor(toastIs("修改成功,3秒后自动退出"));
+        return two;
+    }
+
+    @Test
+    public void resetWithSmsCodeThenLogInWithTheNewPassword() throws Exception {
+        String phone = RegistrationTest.freshPhone();
+        Activity two = resetToNew456(phone).get();
         assertFalse(two.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(two.isFinishing());
@@ -109,22 +114,10 @@ public class ChangePasswordTest {
         assertFalse(logsIn(phone, "old123"));
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(logsIn(phone, "new456"));
-    }
 
-    @Test
-    public void leavingBeforeTheAutomaticExitIsFine() throws Exception {
-        String phone = RegistrationTest.freshPhone();
-        RegistrationTest.register(phone, "old123");
-        Activity one = stepOne(phone);
-        type(one, R.id.Modefiy_Code_Edit, StubServer.lastSmsCode(phone));
-        one.findViewById(R.id.Modefiy_GoNext_button).performClick();
-        Intent next = Screens.next(one);
-        ActivityController<Public2_Activity> two = Robolectric.buildActivity(Public2_Activity.class, next).setup();
-        type(two.get(), R.id.Modefiy2_PhoneNumber_Edit, "new456");
-        type(two.get(), R.id.Modefiy2_PhoneNumber_Edit2, "new456");
-        two.get().findViewById(R.id.Modefiy2_GoNext_button).performClick();
-        TestServer.waitFor(toastIs("修改成功,3秒后自动退出"));
-        two.pause().stop().destroy();
+        // leaving step 2 before it closes itself
+        phone = RegistrationTest.freshPhone();
+        resetToNew456(phone).pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(logsIn(phone, "new456"));
     }
