@@ -1,6 +1,5 @@
 package com.sec.freshfood.ui.APPFragment.Date;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.Gravity;
@@ -13,8 +12,7 @@ import android.widget.PopupWindow;
 import com.sec.freshfood.R;
 
 /**
- * Bottom popup over the window of the activity it is made with, playing a frame animation while
- * something loads. Call stop() to hide it.
+ * Bottom popup that plays a frame animation while something loads. Call stop() to hide it.
  */
 public class loding_window {
     private Context context = null;
@@ -39,7 +37,7 @@ public class loding_window {
         animationDrawable = (AnimationDrawable) lodingImage.getDrawable();
     }
     public void show(){
-        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         animationDrawable.start();
     }
     public void stop(){
