@@ -157,6 +157,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadStatus(LoadMoreView.STATUS_DEFAULT, false);
     }
 
+    /** The page failed: the row shows the failure, and a tap on it asks for the page again. */
+    public void loadMoreFail() {
+        setLoadStatus(LoadMoreView.STATUS_FAIL, false);
+    }
+
     public void loadMoreEnd() {
         loadMoreEnd(false);
     }
@@ -241,7 +246,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         LayoutInflater inflater = LayoutInflater.from(mContext);
         if (viewType == LOADING_VIEW) {
-            return createHolder(inflater.inflate(loadMoreView.getLayoutId(), parent, false));
+            K footer = createHolder(inflater.inflate(loadMoreView.getLayoutId(), parent, false));
+            footer.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                        notifyItemChanged(headerCount() + mData.size());
+                    }
+                }
+            });
+            return footer;
         }
         final K holder = createHolder(inflater.inflate(mLayoutResId, parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 public abstract class LoadMoreView {
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
 
     private int status = STATUS_DEFAULT;
@@ -21,8 +22,7 @@ public abstract class LoadMoreView {
     /** Shows only the part of the row that matches the status. */
     public void convert(BaseViewHolder holder) {
         holder.setGone(getLoadingViewId(), status == STATUS_LOADING);
-        // no call of the app reports a failed load, so the fail part stays hidden
-        holder.setGone(getLoadFailViewId(), false);
+        holder.setGone(getLoadFailViewId(), status == STATUS_FAIL);
         holder.setGone(getLoadEndViewId(), status == STATUS_END);
     }
 

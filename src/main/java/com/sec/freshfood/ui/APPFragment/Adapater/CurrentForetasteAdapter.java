@@ -31,9 +31,11 @@ public class CurrentForetasteAdapter extends BaseQuickAdapter<ForetasteBean.Resp
         helper.setVisible(R.id.foretaste_time, true);
         helper.setVisible(R.id.ivClock, true);
         // The points-exchange line applies only to type 1.
-        if (item.getType()!=1){
-            helper.setVisible(R.id.foretaste_integralCount,false);
-        }
+        helper.setVisible(R.id.foretaste_integralCount, item.getType() == 1);
+        // The markers below are shown only by the branch that needs them, so a recycled row
+        // starts with both hidden.
+        helper.setGone(R.id.foretaste_Being, false);
+        helper.setGone(R.id.foretaste_joinState, false);
         // When isPraising is 0 the applicant count is shown. Otherwise the row shows likes
         // collected so far, or the joined state once isPraised is set.
         if (item.getIsPraising() == 0) {

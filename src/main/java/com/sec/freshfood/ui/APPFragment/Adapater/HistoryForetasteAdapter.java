@@ -24,9 +24,7 @@ public class HistoryForetasteAdapter extends BaseQuickAdapter<ForetasteBean.Resp
         helper.setVisible(R.id.foretaste_CurrentUser,false);
 
         // The score line is hidden for any type other than 1.
-        if(item.getType()!=1){
-            helper.setVisible(R.id.foretaste_integralCount,false);
-        }
+        helper.setVisible(R.id.foretaste_integralCount,item.getType()==1);
 
         helper.setText(R.id.foretaste_shopName,item.getName());
         helper.setText(R.id.foretaste_shopCount,"原价："+item.getPrice());

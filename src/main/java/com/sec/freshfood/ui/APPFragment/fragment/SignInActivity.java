@@ -264,6 +264,8 @@ public class SignInActivity extends BaseActivity implements DatePicker.OnClickSi
 
         if (!TextUtils.isEmpty(bean.getRespBody().getRule())){
             llSignInItem.setVisibility(View.VISIBLE);
+            // The status is fetched on every resume, so the rows of the last fetch go first.
+            llSignInItem.removeAllViews();
             // Each ';'-separated part becomes its own row with "。" appended. String.split drops
             // trailing empty parts, so a trailing ';' adds no empty row.
             String[] signInRule = bean.getRespBody().getRule().split(";");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sec.freshfood.NewAccount;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 60: the daily sign-in (签到). */
@@ -67,5 +69,21 @@ public class SignInTest {
         Screens.waitText(calendar, "已经连续签到1天");
         assertNotNull(Screens.find(calendar, "已签到"));
         assertFalse(Screens.find(calendar, "已签到").isEnabled());
+    }
+
+    @Test
+    public void rulesAreShownOnceAfterReturning() throws Exception {
+        NewAccount.login();
+        NewAccount.call("GET", "cxxact/clickregister", null);
+        ActivityController<SignInActivity> screen = Robolectric.buildActivity(SignInActivity.class).setup();
+        View calendar = screen.get().findViewById(R.id.my_datepicker);
+        Screens.waitText(calendar, "已经连续签到1天");
+        ViewGroup rules = (ViewGroup) screen.get().findViewById(R.id.llSignInItem);
+        int shown = rules.getChildCount();
+        assertTrue(shown > 0);
+
+        screen.pause().resume(); // the picker starts again at 0 days until the status is back
+        Screens.waitText(calendar, "已经连续签到1天");
+        assertEquals(shown, rules.getChildCount());
     }
 }

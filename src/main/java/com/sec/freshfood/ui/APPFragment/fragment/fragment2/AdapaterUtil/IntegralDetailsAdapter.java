@@ -50,17 +50,20 @@ public class IntegralDetailsAdapter extends BaseQuickAdapter<IntegralDetailsBean
         //0,正常，1，赠送客户，2，消费客户
         TextView count = helper.getView(R.id.integral_details_count);
         // Clazz 1 adds points and clazz 2 deducts them; e.g. score 20 shows "+ 20" or a red "-
-        // 20". Other values set neither the text nor the flag.
+        // 20". Other values show the bare score and leave the flag unset.
         switch (item.getClazz()){
             case 1 :
                 count.setText( "+ " + item.getScore());
                 // The flag is written into the list item itself, and the colour check below reads
-                // it back. For other clazz values the colour follows whatever isRed already holds.
+                // it back. For other clazz values it keeps its default, false.
                 getData().get(helper.getLayoutPosition()).setRed(false);
                 break;
             case 2:
                 count.setText("- " + item.getScore());
                 getData().get(helper.getLayoutPosition()).setRed(true);
+                break;
+            default:
+                count.setText(String.valueOf(item.getScore()));
                 break;
         }
 

@@ -228,5 +228,21 @@ public class CurrentForetasteFragment extends Fragment implements BaseQuickAdapt
     @Override
     public void onError(HttpInfo info, int flage) {
         Log.d("cxxtest", info.getRetDetail());
+        switch (flage) {
+            //加载更多失败：页码退回，点击底部可重新加载
+            case 34:
+                page--;
+                mAdapter.loadMoreFail();
+                foretasteSwipeLayout.setEnabled(true);
+                break;
+            //下拉刷新失败：列表不变，页码按已显示的行数算回
+            case 35:
+                page = (mAdapter.getData().size() + pageSize - 1) / pageSize;
+                foretasteSwipeLayout.setRefreshing(false);
+                mAdapter.disableLoadMoreIfNotFullPage();
+                break;
+            default:
+                break;
+        }
     }
 }

@@ -79,6 +79,7 @@ public class ForetasteFragment extends Fragment {
 
         mCurrentFragment = new CurrentForetasteFragment();
         mHistoryFragment = new HistoryForetasteFragment();
+        fragments.clear();
         fragments.add(mCurrentFragment);
         fragments.add(mHistoryFragment);
         fragmentAdapter = new FragmentAdapter(getChildFragmentManager());

@@ -55,7 +55,8 @@ public class HistoryForetasteFragment extends Fragment implements BaseQuickAdapt
     public void onResume() {
         super.onResume();
 
-        // Runs on every resume and uses the current page value.
+        // Runs on every resume and starts again from the first page, which replaces the list.
+        page = 1;
         doHttpRequest(page, pageSize, 49);
     }
 
@@ -97,7 +98,7 @@ public class HistoryForetasteFragment extends Fragment implements BaseQuickAdapt
         // page is raised before the request, so the first load-more asks for page 2.
         page++;
         // Pull-to-refresh is off while a page loads, so a refresh cannot reset page mid-request.
-        // Case 50 turns it back on.
+        // Case 50 or onError turns it back on.
         foretasteSwipeLayout.setEnabled(false);
 
         doHttpRequest(page, pageSize, 50);
@@ -174,6 +175,23 @@ public class HistoryForetasteFragment extends Fragment implements BaseQuickAdapt
 
     @Override
     public void onError(HttpInfo info, int stutus) {
+        switch (stutus) {
+            case 50:
+                // The page did not arrive, so the next load-more asks for it again.
+                page--;
+                mAdapter.loadMoreFail();
+                foretasteSwipeLayout.setEnabled(true);
+                break;
 
+            case 51:
+                // The rows shown stay, so page again counts their pages.
+                page = (mAdapter.getData().size() + pageSize - 1) / pageSize;
+                foretasteSwipeLayout.setRefreshing(false);
+                mAdapter.disableLoadMoreIfNotFullPage();
+                break;
+
+            default:
+                break;
+        }
     }
 }

@@ -112,7 +112,7 @@ public class IntegralDetailsFragment extends Fragment implements BaseQuickAdapte
     public void onRefresh() {
         // Resetting page here means the first load-more after a refresh asks for page 2.
         page = 1;
-        // Load more stays off until the refresh response arrives. Case 3351074 turns it back on.
+        // Load more stays off until the refresh is answered. Case 3351074 or onError turns it back on.
         mAdapter.setEnableLoadMore(false);
         getRefreshData();
     }
@@ -123,7 +123,7 @@ public class IntegralDetailsFragment extends Fragment implements BaseQuickAdapte
         // and 3.
         page++;
         // Refresh is blocked until the page arrives, so page cannot be reset during the request.
-        // Case 3355443 re-enables it.
+        // Case 3355443 or onError re-enables it.
         swipeLayout.setEnabled(false);
         getLoadMoreData();
     }
@@ -156,8 +156,10 @@ public class IntegralDetailsFragment extends Fragment implements BaseQuickAdapte
 
             case 3355443:
                 bean = GsonUtil.GsonToBean(info.getRetDetail(), IntegralDetailsBean.class);
-                // A non-zero result code is treated the same as an empty page, and load more ends.
-                if (bean.getRespHeader().getResultCode() == 0 && bean.getRespBody().getScoreList().size() > 0) {
+                // A non-zero result code or a missing list is treated the same as an empty page, and
+                // load more ends.
+                if (bean.getRespHeader().getResultCode() == 0 && bean.getRespBody() != null
+                        && bean.getRespBody().getScoreList() != null && bean.getRespBody().getScoreList().size() > 0) {
                     mAdapter.addData(bean.getRespBody().getScoreList());
                     mAdapter.loadMoreComplete();
                 } else {
@@ -171,5 +173,20 @@ public class IntegralDetailsFragment extends Fragment implements BaseQuickAdapte
     @Override
     public void onError(HttpInfo info, int status) {
         ToastFactory.showShort(getActivity(), "网络错误，请稍后再试");
+        switch (status) {
+            case 3351074:
+                // The rows shown stay, so page again counts their pages.
+                page = (mAdapter.getData().size() + pageSize - 1) / pageSize;
+                swipeLayout.setRefreshing(false);
+                mAdapter.setEnableLoadMore(true);
+                break;
+
+            case 3355443:
+                // The page did not arrive, so the next load-more asks for it again.
+                page--;
+                mAdapter.loadMoreFail();
+                swipeLayout.setEnabled(true);
+                break;
+        }
     }
 }

@@ -98,7 +98,7 @@ public class IntegralMallFragment extends Fragment implements View.OnClickListen
                     ToastFactory.showShort(getActivity(), "网络错误，请稍后再试");
 
                 } else {
-                    if (Declare.isVip) {//是会员
+                    if (Declare.isVip) {//无会员卡
                         if (bean.getRespBody().getCxxScoreExchangeList().get(position).getIsVip() == 1) {//需要会员专享
                             final CustomDialog dialog = new CustomDialog(getActivity(), R.style.customDialog, R.layout.dialog);
                             dialog.show();
@@ -131,7 +131,7 @@ public class IntegralMallFragment extends Fragment implements View.OnClickListen
                             intent.putExtra("title", "兑换详情");
                             startActivity(intent);
                         }
-                    } else {//不是会员
+                    } else {//有会员卡
                         LastLoginInfo.exchangeId = bean.getRespBody().getCxxScoreExchangeList().get(position).getId() + "";
                         Intent intent = new Intent(getActivity(), Public_Activity.class);
                         intent.putExtra("title", "兑换详情");
@@ -149,7 +149,7 @@ public class IntegralMallFragment extends Fragment implements View.OnClickListen
                         if (bean == null && bean.getRespHeader() == null) {
                             ToastFactory.showShort(getActivity(), "网络错误，请稍后再试");
                         } else {
-                            if (Declare.isVip) {//是会员
+                            if (Declare.isVip) {//无会员卡
                                 if (bean.getRespBody().getCxxScoreExchangeList().get(position).getIsVip() == 1) {//需要会员专享
                                     final CustomDialog dialog = new CustomDialog(getActivity(), R.style.customDialog, R.layout.dialog);
                                     dialog.show();
@@ -180,7 +180,7 @@ public class IntegralMallFragment extends Fragment implements View.OnClickListen
                                     intent.putExtra("title", "兑换详情");
                                     startActivity(intent);
                                 }
-                            } else {//不是会员
+                            } else {//有会员卡
                                 LastLoginInfo.exchangeId = bean.getRespBody().getCxxScoreExchangeList().get(position).getId() + "";
                                 Intent intent = new Intent(getActivity(), Public_Activity.class);
                                 intent.putExtra("title", "兑换详情");
@@ -255,6 +255,7 @@ public class IntegralMallFragment extends Fragment implements View.OnClickListen
                             bannerImgList.add(bean.getRespBody().getSlideInfo().get(i).getPic());
                             bannerUrlList.add(bean.getRespBody().getSlideInfo().get(i).getRedirectUrl());
                         }
+                        integral_banner.setVisibility(View.VISIBLE);
                         integral_banner.setImages(bannerImgList);
                         integral_banner.setOnBannerClickListener(new OnBannerClickListener() {
                             @Override
@@ -274,8 +275,7 @@ public class IntegralMallFragment extends Fragment implements View.OnClickListen
                             }
                         });
                     } else {
-                        // Nothing in this class sets the banner visible again, so it stays gone
-                        // after a later response that does carry slides.
+                        // A later response that carries slides shows the banner again.
                         integral_banner.setVisibility(View.GONE);
                     }
 

@@ -118,8 +118,8 @@ public class IntegralRecordFragment extends Fragment implements BaseQuickAdapter
 
     @Override
     public void onLoadMoreRequested() {
-        // page is raised before the request and never lowered on failure, so the next load-more
-        // asks for the following page.
+        // page is raised before the request and lowered again in onError, so a failed page is
+        // asked for again.
         page++;
         swipeLayout.setEnabled(false);
         getLoadMoreData();
@@ -155,7 +155,8 @@ public class IntegralRecordFragment extends Fragment implements BaseQuickAdapter
                 bean = GsonUtil.GsonToBean(info.getRetDetail(), IntegralRecordBean.class);
                 // An empty page ends paging. With loadMoreEnd(false), the end view stays visible
                 // rather than hidden.
-                if ((bean.getRespHeader().getResultCode() == 0) && (bean.getRespBody().getScoreExchangeList().size() > 0)) {
+                if ((bean.getRespHeader().getResultCode() == 0) && bean.getRespBody() != null
+                        && bean.getRespBody().getScoreExchangeList() != null && (bean.getRespBody().getScoreExchangeList().size() > 0)) {
                     // success
                     mAdapter.addData(bean.getRespBody().getScoreExchangeList());
                     mAdapter.loadMoreComplete();
@@ -173,8 +174,24 @@ public class IntegralRecordFragment extends Fragment implements BaseQuickAdapter
 
     @Override
     public void onError(HttpInfo info, int flag) {
-        // This only shows a toast. Refresh and load-more state are not restored, so after a failed
-        // load-more, swipeLayout stays disabled.
         ToastFactory.showShort(getActivity(), "网络错误，请稍后再试");
+        switch (flag) {
+            case 528657:
+                // The rows shown stay, so page again counts their pages.
+                page = (mAdapter.getData().size() + pageSize - 1) / pageSize;
+                swipeLayout.setRefreshing(false);
+                mAdapter.setEnableLoadMore(true);
+                break;
+
+            case 533026:
+                // The page did not arrive, so the next load-more asks for it again.
+                page--;
+                mAdapter.loadMoreFail();
+                swipeLayout.setEnabled(true);
+                break;
+
+            default:
+                break;
+        }
     }
 }

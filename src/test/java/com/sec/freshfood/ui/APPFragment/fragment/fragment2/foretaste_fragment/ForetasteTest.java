@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sec.freshfood.Bean.ForetasteBean;
 import com.sec.freshfood.NewAccount;
 import com.sec.freshfood.R;
 import com.sec.freshfood.Screens;
@@ -20,7 +26,10 @@ import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
 import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
+import com.sec.freshfood.ui.APPFragment.Adapater.CurrentForetasteAdapter;
+import com.sec.freshfood.ui.APPFragment.Adapater.HistoryForetasteAdapter;
 import com.sec.freshfood.ui.MainActivity;
+import com.sec.freshfood.utils.GsonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Jobs 66-69: the tasting activities (分享集攒赢试吃), their details, points redeem, WeChat share and rules. */
@@ -50,9 +61,13 @@ public class ForetasteTest {
     }
 
     private static RecyclerView list(Public2_Activity page, Class<? extends Fragment> tab) {
+        return (RecyclerView) tab(page, tab).getView().findViewById(R.id.foretasteRecyclerView);
+    }
+
+    private static Fragment tab(Public2_Activity page, Class<? extends Fragment> tab) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (tab.isInstance(child)) return (RecyclerView) child.getView().findViewById(R.id.foretasteRecyclerView);
+                if (tab.isInstance(child)) return child;
             }
         }
         throw new AssertionError(tab.getSimpleName() + " not shown");
@@ -159,5 +174,67 @@ public class ForetasteTest {
         page.findViewById(R.id.details_exchange).performClick();
         Screens.waitToast("积分不足");
         assertTrue(page.findViewById(R.id.details_exchange).isEnabled());
+    }
+
+    @Test
+    public void listsGoOnAfterAFailedRefreshOrPage() throws Exception {
+        NewAccount.login();
+        Public2_Activity page = openForetaste();
+        Screens.row(list(page, CurrentForetasteFragment.class), 2, 0);
+        page.findViewById(R.id.historyForetaste).performClick();
+        Screens.row(list(page, HistoryForetasteFragment.class), 1, 0);
+        Declare.Production_Service = "http://127.0.0.1:1/"; // nothing listens there
+        for (Class<? extends Fragment> type : Arrays.asList(CurrentForetasteFragment.class, HistoryForetasteFragment.class)) {
+            Fragment tab = tab(page, type);
+            final SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.getView().findViewById(R.id.foretaste_swipeLayout);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+            TestServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !swipe.isRefreshing();
+                }
+            });
+            ((BaseQuickAdapter.RequestLoadMoreListener) tab).onLoadMoreRequested();
+            TestServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return swipe.isEnabled();
+                }
+            });
+        }
+    }
+
+    @Test
+    public void aRecreatedViewKeepsTwoTabs() throws Exception {
+        NewAccount.login();
+        Public2_Activity page = openForetaste();
+        FragmentManager fm = page.getSupportFragmentManager();
+        Fragment foretaste = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ForetasteFragment) foretaste = f;
+        }
+        fm.beginTransaction().detach(foretaste).commitNow();
+        fm.beginTransaction().attach(foretaste).commitNow();
+        assertEquals(2, ((ViewPager) foretaste.getView().findViewById(R.id.foretaste_viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnMarks() throws Exception {
+        List<ForetasteBean.RespBodyBean.TasteListBean> items = GsonUtil.GsonToBean("{\"respHeader\":{\"resultCode\":0},\"respBody\":{\"tasteList\":["
+                + "{\"id\":2,\"type\":0,\"isPraising\":1,\"isPraised\":0},{\"id\":3,\"type\":0,\"isPraising\":1,\"isPraised\":1},"
+                + "{\"id\":1,\"type\":1,\"isPraising\":0}]}}", ForetasteBean.class).getRespBody().getTasteList();
+        RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
+        parent.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        for (BaseQuickAdapter adapter : new BaseQuickAdapter[] {new CurrentForetasteAdapter(), new HistoryForetasteAdapter()}) {
+            adapter.setNewData(items);
+            RecyclerView.ViewHolder row = adapter.createViewHolder(parent, 0);
+            for (int i = 0; i < items.size(); i++) adapter.bindViewHolder(row, i);
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.foretaste_integralCount).getVisibility());
+            if (adapter instanceof CurrentForetasteAdapter) {
+                assertFalse(row.itemView.findViewById(R.id.foretaste_Being).getVisibility() == View.VISIBLE);
+                assertFalse(row.itemView.findViewById(R.id.foretaste_joinState).getVisibility() == View.VISIBLE);
+            }
+        }
     }
 }

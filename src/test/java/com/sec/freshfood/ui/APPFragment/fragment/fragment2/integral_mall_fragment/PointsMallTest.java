@@ -5,25 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.sec.freshfood.Bean.IntegralDetailsBean;
 import com.sec.freshfood.NewAccount;
 import com.sec.freshfood.R;
 import com.sec.freshfood.Screens;
+import com.sec.freshfood.TestServer;
+import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.stubserver.StubServer;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
 import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
+import com.sec.freshfood.ui.APPFragment.fragment.fragment2.AdapaterUtil.IntegralDetailsAdapter;
 import com.sec.freshfood.ui.MainActivity;
+import com.sec.freshfood.utils.GsonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
 
 
 /** Jobs 61-65: the points mall (积分礼遇), redeeming an item, exchange records, points detail and strategy. */
@@ -58,6 +73,43 @@ public class PointsMallTest {
         Public_Activity page = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Public_Activity.class).putExtra("title", "兑换详情"));
         Screens.waitText(page.findViewById(R.id.ll_integral_details_item), "。");
         return page;
+    }
+
+    /** The fragment of this type that the page shows. */
+    private static <T extends Fragment> T shown(FragmentActivity page, Class<T> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Lays the list out until its load-more row shows this part (loading, failed or end), and returns that row. */
+    private static View lastRow(final RecyclerView list, final int part) throws Exception {
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 20000);
+                RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+                View shows = last == null ? null : last.itemView.findViewById(part);
+                return shows != null && shows.getVisibility() == View.VISIBLE;
+            }
+        });
+        return list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+    }
+
+    /** A pull-to-refresh; returns once it is answered. */
+    private static void refresh(Fragment list) throws Exception {
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getView().findViewById(R.id.integral_record_swipeLayout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !swipe.isRefreshing();
+            }
+        });
     }
 
     @Test
@@ -174,5 +226,64 @@ public class PointsMallTest {
         coupon.findViewById(R.id.integral_details_exchange).performClick();
         Screens.waitToast("活动期间试吃商品每人只能兑换一次。");
         assertFalse(coupon.findViewById(R.id.integral_details_exchange).isEnabled());
+    }
+
+    @Test
+    public void pointsDetailGoesOnAfterNetworkFailures() throws Exception {
+        NewAccount.login();
+        for (int i = 0; i < 11; i++) buyApples(); // 12 changes with the sign-up points: two pages
+        Public2_Activity page = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Public2_Activity.class).putExtra("title", "积分明细"));
+        IntegralDetailsFragment detail = shown(page, IntegralDetailsFragment.class);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.integral_record_recyclerView);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        lastRow(list, R.id.load_more_load_end_view);
+        refresh(detail); // the first page alone again
+
+        Declare.Production_Service = "http://127.0.0.1:1/"; // nothing listens there
+        View failed = lastRow(list, R.id.load_more_load_fail_view);
+        assertTrue(page.findViewById(R.id.integral_record_swipeLayout).isEnabled());
+        TestServer.start();
+        failed.performClick();
+        lastRow(list, R.id.load_more_load_end_view);
+        assertEquals(12, rows.getData().size());
+
+        Declare.Production_Service = "http://127.0.0.1:1/";
+        refresh(detail); // fails, and the two pages stay
+        failed = lastRow(list, R.id.load_more_load_fail_view);
+        TestServer.start();
+        failed.performClick();
+        lastRow(list, R.id.load_more_load_end_view);
+        assertEquals(12, rows.getData().size());
+        assertTrue(Screens.text(Screens.row(list, 12, 11)).contains("注册积分"));
+    }
+
+    @Test
+    public void exchangeRecordsGoOnAfterNetworkFailures() throws Exception {
+        NewAccount.login();
+        NewAccount.call("POST", "cxxact/exchange", EXCHANGE);
+        Public_Activity page = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Public_Activity.class).putExtra("title", "兑换记录"));
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.integral_record_recyclerView);
+        lastRow(list, R.id.load_more_load_end_view);
+
+        Declare.Production_Service = "http://127.0.0.1:1/"; // nothing listens there
+        refresh(shown(page, IntegralRecordFragment.class));
+        lastRow(list, R.id.load_more_load_fail_view);
+        assertTrue(page.findViewById(R.id.integral_record_swipeLayout).isEnabled());
+    }
+
+    @Test
+    public void aRecycledDetailRowShowsItsOwnAmount() throws Exception {
+        IntegralDetailsBean bean = GsonUtil.GsonToBean("{\"respHeader\":{\"resultCode\":0},\"respBody\":{\"scoreList\":["
+                + "{\"type\":4,\"clazz\":2,\"score\":100},{\"type\":1,\"clazz\":0,\"score\":5}]}}", IntegralDetailsBean.class);
+        IntegralDetailsAdapter adapter = new IntegralDetailsAdapter(RuntimeEnvironment.getApplication());
+        adapter.setNewData(bean.getRespBody().getScoreList());
+        RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
+        parent.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        BaseViewHolder row = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        TextView amount = (TextView) row.getView(R.id.integral_details_count);
+        assertEquals("5", amount.getText().toString());
+        assertFalse(amount.getCurrentTextColor() == Color.RED);
     }
 }
