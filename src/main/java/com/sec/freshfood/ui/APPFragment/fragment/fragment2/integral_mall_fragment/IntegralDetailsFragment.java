@@ -112,7 +112,8 @@ public class IntegralDetailsFragment extends Fragment implements BaseQuickAdapte
     public void onRefresh() {
         // Resetting page here means the first load-more after a refresh asks for page 2.
         page = 1;
-        // Load more stays off until the refresh is answered. Case 3351074 or onError turns it back on.
+        // Load more stays off until the refresh is answered. Case 3351074 or onError turns it back
+        // on.
         mAdapter.setEnableLoadMore(false);
         getRefreshData();
     }
