@@ -116,4 +116,16 @@ public final class Screens {
         list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
+
+    /** Destroys the view of the page's fragment of this type and creates it again, as a return from the back stack does. */
+    public static <T extends android.support.v4.app.Fragment> T recreateView(android.support.v4.app.FragmentActivity page, Class<T> type) {
+        for (android.support.v4.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                page.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+                page.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
 }

@@ -108,7 +108,8 @@ public class My_Gift_Activity extends Fragment {
         OutDateTv.setText("已过期");
 
         // The order of adds fixes the page index: 0 unused, 1 used, 2 expired. It has to match the
-        // cases in SelectButton.
+        // cases in SelectButton. A recreated view adds them again, so the list is emptied first.
+        fragments.clear();
         fragments.add(fragment1);
         fragments.add(fragment2);
         fragments.add(fragment3);

@@ -45,9 +45,8 @@ public class My_Red_envelope_Activity extends Fragment implements Handler.Callba
     private Handler handler = new Handler(this);
     private HttpUtil httpUtil = null;
     /**
-     * This list lives as long as the fragment object, not its view. Rows from each successful
-     * reply are appended and never cleared, so a recreated view that requests again adds the same
-     * entries a second time.
+     * This list lives as long as the fragment object, not its view. Each successful reply
+     * replaces its rows, so a recreated view that requests again shows the same entries once.
      */
     private List<HashMap<String,String>> maps = new ArrayList<>();
     @Nullable
@@ -133,6 +132,7 @@ public class My_Red_envelope_Activity extends Fragment implements Handler.Callba
                     // "serial" holds the JSON array of history entries. Each entry is kept as four
                     // string fields.
                     JSONArray array = new JSONArray(serial);
+                    maps.clear();
                     for (int i = 0; i < array.length(); i++) {
                         String amount = MyJSON.GetJSONString(
                                 array.get(i).toString(),

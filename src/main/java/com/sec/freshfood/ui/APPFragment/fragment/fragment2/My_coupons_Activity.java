@@ -60,6 +60,8 @@ public class My_coupons_Activity  extends Fragment {
         fragment1=new coupons_Fragment1();
         fragment2=new coupons_Fragment2();
         fragment3=new coupons_Fragment3();
+        // A recreated view builds the pages again; the old ones must not stay in the list.
+        fragments.clear();
         fragments.add(fragment1);
         fragments.add(fragment2);
         fragments.add(fragment3);

@@ -1,12 +1,14 @@
 package com.sec.freshfood.ui.APPFragment.fragment.fragment2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +62,16 @@ public class CouponsTest {
         Public2_Activity again = Robolectric.buildActivity(Public2_Activity.class, open).setup().get();
         ListView list = list(again, coupons_Fragment1.class);
         assertEquals(2, list.getAdapter().getCount());
+
+        // a row that showed the free-shipping coupon, reused for the 满减 one, shows its ¥ and a plain amount
+        int free = Screens.text(list.getAdapter().getView(0, null, list)).contains("免运费券") ? 0 : 1;
+        View row = list.getAdapter().getView(1 - free, list.getAdapter().getView(free, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_RMB).getVisibility());
+        assertFalse(((TextView) row.findViewById(R.id.tv_money)).getPaint().isFakeBoldText());
+
+        // the page's view made again keeps three tabs
+        My_coupons_Activity coupons = Screens.recreateView(again, My_coupons_Activity.class);
+        assertEquals(3, ((ViewPager) coupons.getView().findViewById(R.id.coupons_activity_viewpager)).getAdapter().getCount());
     }
 
     // ---------------------------------------------------------------- rules and error paths
@@ -89,13 +101,14 @@ public class CouponsTest {
     }
 
     @Test
-    public void claimWithAnExpiredSessionIsRefused() throws Exception {
+    public void listsAndClaimWithAnExpiredSessionAreRefused() throws Exception {
         NewAccount.login();
-        Public2_Activity page = Robolectric.buildActivity(Public2_Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Public2_Activity.class).putExtra("title", "我的优惠券")).setup().get();
         String session = LastLoginInfo.LL_TRACEID;
         LastLoginInfo.LL_TRACEID = "expired";
         try {
+            Public2_Activity page = Robolectric.buildActivity(Public2_Activity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), Public2_Activity.class).putExtra("title", "我的优惠券")).setup().get();
+            Screens.waitToast("登录已失效，请重新登录");
             page.findViewById(R.id.title_right_text).performClick();
             Screens.waitToast("服务器异常，请稍后再试");
             assertNull(shadowOf(page).getNextStartedActivity());

@@ -9,17 +9,22 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.liaoinstan.springview.widget.SpringView;
 import com.sec.freshfood.NewAccount;
 import com.sec.freshfood.R;
 import com.sec.freshfood.Screens;
+import com.sec.freshfood.TestServer;
+import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
 import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
 import com.sec.freshfood.ui.APPFragment.fragment.fragment2.Gift_Fragment.Gift_Fragment1;
@@ -28,12 +33,17 @@ import com.sec.freshfood.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /** Jobs 58 and 59: my gifts (我的礼品), reviewing a used gift (发表评价) and its reviews (评价记录). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +96,43 @@ public class GiftsTest {
         assertTrue(row, row.contains("阳光玫瑰葡萄试吃装"));
         assertTrue(row, row.contains("试吃商品"));
         assertTrue(row, row.contains("集赞数量：3\n获得方式：集赞"));
+    }
+
+    @Test
+    public void giftsWonAfterAnEmptyListShowAndAFailedRefreshEnds() throws Exception {
+        String phone = NewAccount.login();
+        ActivityController<Public2_Activity> opened = Robolectric.buildActivity(Public2_Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Public2_Activity.class).putExtra("title", "我的礼品")).setup();
+        final View usable = tab(opened.get(), Gift_Fragment1.class).getView();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return usable.findViewById(R.id.list_not_image).getVisibility() == View.VISIBLE;
+            }
+        });
+        winTastingGift(phone);
+        opened.pause().resume();
+        Screens.row((RecyclerView) usable.findViewById(R.id.listview_activity_RecyclerView), 1, 0);
+        SpringView spring = (SpringView) usable.findViewById(R.id.order_spring);
+        assertEquals(View.VISIBLE, spring.getVisibility());
+
+        spring.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        spring.layout(0, 0, 1080, 1920);
+        Declare.Production_Service = "http://127.0.0.1:1/";
+        try {
+            spring.callFresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(spring.getScrollY() < 0);
+            Screens.waitToast("网络错误，请稍后再试");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(0, spring.getScrollY());
+        } finally {
+            TestServer.start();
+        }
+
+        // the page's view made again keeps three tabs
+        My_Gift_Activity gifts = Screens.recreateView(opened.get(), My_Gift_Activity.class);
+        assertEquals(3, ((ViewPager) gifts.getView().findViewById(R.id.coupons_activity_viewpager)).getAdapter().getCount());
     }
 
     /** The used-gift list, its row and the review page opened from the row's 去评价. */

@@ -3,6 +3,7 @@ package com.sec.freshfood.ui.APPFragment.fragment.fragment2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,5 +46,17 @@ public class RedEnvelopeTest {
         });
         String row = Screens.text(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.contains("下单返红包") && row.contains("+0.21"));
+
+        // the page's view made again asks again and shows the packet once
+        My_Red_envelope_Activity red = Screens.recreateView(page, My_Red_envelope_Activity.class);
+        final ListView again = (ListView) red.getView().findViewById(R.id.my_red_hestory_listview);
+        final ListAdapter before = again.getAdapter();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.getAdapter() != before;
+            }
+        });
+        assertEquals(1, again.getAdapter().getCount());
     }
 }

@@ -97,6 +97,10 @@ public class Coupons_adapter extends BaseAdapter {
                     mViewHolder.tv_coupons.setText("满减券");
                     mViewHolder.tv_RMB.setTextColor(context.getResources().getColor(R.color.coupons_money_color_yellow));
                     mViewHolder.tv_money.setTextColor(context.getResources().getColor(R.color.coupons_money_color_yellow));
+                    // A recycled free-shipping row has the sign hidden and a large bold "免".
+                    mViewHolder.tv_RMB.setVisibility(View.VISIBLE);
+                    mViewHolder.tv_money.setTextSize(22);
+                    mViewHolder.tv_money.getPaint().setFakeBoldText(false);
                     // Appending "" passes the amount as text. If the amount is an int, this keeps
                     // setText from treating it as a string resource id.
                     mViewHolder.tv_money.setText(datas.get(position).getReduceMoney() + "");

@@ -67,6 +67,7 @@ public class Gift_Fragment1 extends Fragment implements OKhttpManager.HttpCallba
     private void setList(List<MyGiftBean.RespBodyBean.CxxUserGiftListBean> list){
         if (list.size()>0){
             NotList_Image.setVisibility(View.GONE);
+            springView.setVisibility(View.VISIBLE);
             // Each load replaces the adapter and layout manager, so the list shows exactly the
             // latest response.
             adapater=new Gift_adapater(getActivity(),list);
@@ -133,10 +134,11 @@ public class Gift_Fragment1 extends Fragment implements OKhttpManager.HttpCallba
     }
 
     /**
-     * A failed request leaves the current list and views unchanged.
+     * A failed request keeps the current list, ends the refresh animation and says so.
      */
     @Override
     public void onError(HttpInfo Info, int flag) {
-
+        springView.onFinishFreshAndLoad();
+        ToastFactory.showShort(getActivity(),"网络错误，请稍后再试");
     }
 }

@@ -66,6 +66,7 @@ public class Gift_Fragment2 extends Fragment implements OKhttpManager.HttpCallba
     private void setList(List<MyGiftBean.RespBodyBean.CxxUserGiftListBean> list){
         if (list.size()>0){
             NotList_Image.setVisibility(View.GONE);
+            springView.setVisibility(View.VISIBLE);
             // A fresh adapter and layout manager are set on every load, replacing whatever was
             // shown before.
             adapater=new Gift_adapater(getActivity(),list);
@@ -132,10 +133,11 @@ public class Gift_Fragment2 extends Fragment implements OKhttpManager.HttpCallba
     }
 
     /**
-     * A failed request leaves the screen as it was.
+     * A failed request keeps the list as it was, stops the refresh and tells the user.
      */
     @Override
     public void onError(HttpInfo Info, int flag) {
-
+        springView.onFinishFreshAndLoad();
+        ToastFactory.showShort(getActivity(),"网络错误，请稍后再试");
     }
 }

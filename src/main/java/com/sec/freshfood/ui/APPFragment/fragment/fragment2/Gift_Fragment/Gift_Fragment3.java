@@ -65,6 +65,7 @@ public class Gift_Fragment3 extends Fragment implements OKhttpManager.HttpCallba
     private void setList(List<MyGiftBean.RespBodyBean.CxxUserGiftListBean> list){
         if (list.size()>0){
             NotList_Image.setVisibility(View.GONE);
+            springView.setVisibility(View.VISIBLE);
             // Each load builds a new adapter and layout manager, so a refresh fully replaces the
             // previous rows.
             adapater=new Gift_adapater(getActivity(),list);
@@ -132,10 +133,11 @@ public class Gift_Fragment3 extends Fragment implements OKhttpManager.HttpCallba
     }
 
     /**
-     * Failed requests change nothing on screen.
+     * Failed requests keep the rows shown, close the refresh header and show a toast.
      */
     @Override
     public void onError(HttpInfo Info, int flag) {
-
+        springView.onFinishFreshAndLoad();
+        ToastFactory.showShort(getActivity(),"网络错误，请稍后再试");
     }
 }

@@ -49,6 +49,10 @@ public class coupons_Fragment3 extends Fragment implements OKhttpManager.HttpCal
     @Override
     public void onSuccess(HttpInfo info, int flage) {
         conuponsBean = GsonUtil.GsonToBean(info.getRetDetail(),My_conuponsBean.class);
+        if (conuponsBean.getRespHeader().getResultCode() != 0) {
+            ToastFactory.showShort(getActivity(), conuponsBean.getRespHeader().getMessage());
+            return;
+        }
         List<My_conuponsBean.RespBodyBean.CouponRuleListBean> list = conuponsBean.getRespBody().getCouponRuleList();
         // An empty list shows the no_coupons image in place of the ListView. Otherwise both views
         // keep the visibility the layout gives them.

@@ -98,6 +98,7 @@ public class SharkFragment extends Fragment implements SensorEventListener, Comm
 
     private boolean httpboolean = false;  //是否已成功获取摇一摇次数
     private boolean GetGiftClick = false;
+    private AnimatorSet animatorSet;  //云朵的动画，视图销毁时取消
 
 
     @Nullable
@@ -152,7 +153,7 @@ public class SharkFragment extends Fragment implements SensorEventListener, Comm
         translationBottomAnim.setRepeatCount(ValueAnimator.INFINITE);
         translationBottomAnim.setRepeatMode(ValueAnimator.RESTART);
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.play(translationTopAnim).with(translationBottomAnim);
         animatorSet.start();
     }
@@ -307,8 +308,8 @@ public class SharkFragment extends Fragment implements SensorEventListener, Comm
                 final int level = 18;
                 // The accelerometer reports m/s² including gravity, about 9.8 on the vertical axis
                 // at rest. A reading above 18 on any single axis therefore needs a jolt of nearly
-                // twice gravity. isShake blocks further triggers until the lottery response (flag
-                // 2) reaches onSuccess, the only place that clears it.
+                // twice gravity. isShake blocks further triggers until the lottery request (flag 2)
+                // answers, in onSuccess or onError, which both clear it.
                 if ((Math.abs(valueX) > level || Math.abs(valueY) > level || Math.abs(valueZ) > level) && !isShake) {
                     isShake = true;
 
@@ -376,12 +377,18 @@ public class SharkFragment extends Fragment implements SensorEventListener, Comm
     }
 
     @Override
-    public void onPause() {
+    public void onStop() {
         //fragment退出后，解除传感器监听事件
         if (mSensorManager != null) {
             mSensorManager.unregisterListener(this);
         }
-        super.onPause();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        animatorSet.cancel();
+        super.onDestroyView();
     }
 
     /**
@@ -597,6 +604,9 @@ public class SharkFragment extends Fragment implements SensorEventListener, Comm
     @Override
     public void onError(HttpInfo info, int flag) {
         Log.d("cxxtest", info.getRetDetail());
+        if (flag == 2) {
+            isShake = false;
+        }
     }
 
     /**

@@ -65,6 +65,10 @@ public class SharkRuleFragment extends Fragment implements OKhttpManager.HttpCal
     @Override
     public void onSuccess(HttpInfo info, int flag) {
 
+        // A page closed before the rules arrive has no activity left to build the lines with.
+        if (getActivity() == null) {
+            return;
+        }
         bean= GsonUtil.GsonToBean(info.getRetDetail(),Shake_Rule_Bean.class);
         // Only result code 0 fills the page. Any other code leaves the rules and the grid empty.
         if (bean.getRespHeader().getResultCode()==0){

@@ -1,6 +1,7 @@
 package com.sec.freshfood.ui.APPFragment.fragment.fragment2.shark_fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.sec.freshfood.NewAccount;
 import com.sec.freshfood.R;
 import com.sec.freshfood.Screens;
 import com.sec.freshfood.TestServer;
+import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.stubserver.StubServer;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
 import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Jobs 70-72: shake the phone for a prize (摇一摇), the rules (活动规则), my prizes and claiming them (领取). */
@@ -184,6 +188,29 @@ public class ShakeTest {
         Screens.waitToast("积分成功领取");
         claim(page, 2, 1);
         Screens.waitToast("您已经领取过礼品了");
+    }
+
+    @Test
+    public void shakingGoesOnAfterAPauseAndAFailedDrawAndStopsWithThePage() throws Exception {
+        NewAccount.login();
+        Public2_Activity page = openShake();
+        StubServer.seedDraws(1);
+        controller.pause().resume();
+        Declare.Production_Service = "http://127.0.0.1:1/";
+        try {
+            shake();
+            for (int i = 0; i < 6; i++) TestServer.settle();
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            TestServer.start();
+        }
+        assertTrue(shakeForPrize("恭喜您摇到").contains("满30减5元优惠券"));
+
+        View cloud = page.findViewById(R.id.topIvCloud);
+        controller.pause().stop().destroy();
+        float x = cloud.getTranslationX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(x, cloud.getTranslationX(), 0f);
     }
 
     @Test
