@@ -126,4 +126,16 @@ public final class Screens {
         listener.setAccessible(true);
         ((SpringView.OnFreshListener) listener.get(spring)).onLoadmore();
     }
+
+    /** Destroys the view of the page's fragment of this type and creates it again, as a return from the back stack does. */
+    public static <T extends android.support.v4.app.Fragment> T recreateView(android.support.v4.app.FragmentActivity page, Class<T> type) {
+        for (android.support.v4.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                page.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+                page.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
 }

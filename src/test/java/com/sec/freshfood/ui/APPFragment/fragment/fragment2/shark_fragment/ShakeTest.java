@@ -1,6 +1,7 @@
 package com.sec.freshfood.ui.APPFragment.fragment.fragment2.shark_fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.sec.freshfood.NewAccount;
 import com.sec.freshfood.R;
 import com.sec.freshfood.Screens;
 import com.sec.freshfood.TestServer;
+import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.stubserver.StubServer;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
 import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
@@ -184,6 +186,23 @@ public class ShakeTest {
         Screens.waitToast("积分成功领取");
         claim(page, 2, 1);
         Screens.waitToast("您已经领取过礼品了");
+    }
+
+    @Test
+    public void shakingGoesOnAfterAPauseAndAFailedDraw() throws Exception {
+        NewAccount.login();
+        openShake();
+        StubServer.seedDraws(1);
+        controller.pause().resume();
+        Declare.Production_Service = "http://127.0.0.1:1/";
+        try {
+            shake();
+            for (int i = 0; i < 6; i++) TestServer.settle();
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            TestServer.start();
+        }
+        assertTrue(shakeForPrize("恭喜您摇到").contains("满30减5元优惠券"));
     }
 
     @Test
