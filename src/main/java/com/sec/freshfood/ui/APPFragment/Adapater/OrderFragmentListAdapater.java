@@ -122,11 +122,12 @@ public class OrderFragmentListAdapater extends BaseAdapter {
         String str=bean.get(i).getStatusDesc();
         houlder.mystate.setText(str);
         // A null status throws NullPointerException in this switch. Pending payment shows cancel
-        // and pay (state3) and hides state2. Shipped hides cancel and pay. Any other status hides
-        // all three.
+        // and pay (state3) and hides state2. Shipped shows confirm (state2) and hides cancel and
+        // pay. Any other status hides all three.
         switch (str){
             case "已发货":
                 houlder.cancel.setVisibility(View.GONE);
+                houlder.mystate2.setVisibility(View.VISIBLE);
                 houlder.mystate3.setVisibility(View.GONE);
                 break;
             case "待支付":
@@ -210,9 +211,12 @@ public class OrderFragmentListAdapater extends BaseAdapter {
         houlder.title.setText("订单号："+bean.get(i).getSubsno()+"   "+f1.format(date));
         // The loop counts units of every product, gift-named ones included, before removing those
         // whose name contains 礼品. It runs backwards so a removal at j does not shift the indexes
-        // still to visit.
+        // still to visit. Gifts that an earlier bind appended to this list are skipped.
         int sum =0;
         for(int j =bean.get(i).getProdList().size()-1;j>=0;j--){
+            if(bean.get(i).getProdList().get(j).isGiftBoolean()){
+                continue;
+            }
             sum+=bean.get(i).getProdList().get(j).getSkuNum();
             if(bean.get(i).getProdList().get(j).getSkuName().contains("礼品")){
                 bean.get(i).getProdList().remove(j);

@@ -147,6 +147,9 @@ public class Shop_Evaluation_Adapater extends BaseAdapter {
 					window.show();
 				}
 			});
+		}else{
+			houlder.gridView.setAdapter(null);
+			houlder.gridView.setOnItemClickListener(null);
 		}
 
 		return convertView;

@@ -184,11 +184,12 @@ public class Order_Shop_Evaluation_Activity extends BaseActivity implements OKht
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             //进行权限请求
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
-        }
-        //请求图片库
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            // A second request made while this one is open would be dropped, so the album
+            // permission is asked for in the same request.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
+            //请求图片库
             //进行权限请求
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACT2);
         }
@@ -236,20 +237,24 @@ public class Order_Shop_Evaluation_Activity extends BaseActivity implements OKht
                 gridView.setClickable(true);
                 Camera_LL.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
-                // Counts every finished crop, including ones that replace an existing slot. The
-                // upload loop stops when this many URLs have come back.
-                GetImageNum++;
+                // Counts each crop that adds an image; one that replaces a picked image adds none.
+                // The upload loop stops when this many URLs have come back.
+                if (ImagePath.size() < 1 || ImagePath.get(Gird_Pposition).length() < 1) {
+                    GetImageNum++;
+                }
                 // The list holds the picked paths plus a trailing empty entry. The first crop
-                // gives [a, ""]. Filling the empty entry at size 2 gives [a, b, ""]. At size 3 a
-                // crop only replaces a slot, so at most three images are kept: [a, b, c].
+                // gives [a, ""]. Filling the empty entry at size 2 gives [a, b, ""], while
+                // replacing a gives [a2, ""]. At size 3 a crop only replaces a slot, so at most
+                // three images are kept: [a, b, c].
                 if (ImagePath.size() < 1) {
                     ImagePath.add(path);
                     ImagePath.add("");
                     adapater = new Order_shop_Evaluation_Adapater(Order_Shop_Evaluation_Activity.this, ImagePath);
                     gridView.setAdapter(adapater);
                 } else if(ImagePath.size()<3){
-                        ImagePath.set(Gird_Pposition, path);
-                        ImagePath.add("");
+                        if (ImagePath.set(Gird_Pposition, path).length() < 1) {
+                            ImagePath.add("");
+                        }
                  adapater.notifyDataSetChanged();
                 }else{
                     ImagePath.set(Gird_Pposition, path);
@@ -317,9 +322,8 @@ public class Order_Shop_Evaluation_Activity extends BaseActivity implements OKht
             }
         }
         JSON_Tool.jsonPutBuild build = new JSON_Tool.jsonPutBuild();
-        // The cast applies before the multiplication, so the rating is truncated and then doubled:
-        // 3.5 stars gives 3, which gives 6.
-        int start = (int) bar.getRating() * 2;
+        // The rating is doubled before the cast, so half stars are kept: 3.5 stars gives 7.
+        int start = (int) (bar.getRating() * 2);
         build.put("prodId", ShopProdId)
                 .put("prodName", ShopName)
                 .put("subsId", ShopSubsId)
@@ -361,6 +365,8 @@ public class Order_Shop_Evaluation_Activity extends BaseActivity implements OKht
 
     @Override
     public void onError(HttpInfo info, int flag) {
-
+        // The next submit uploads the images again, so the URLs of this try are dropped.
+        ImageServerPath.clear();
+        ToastFactory.showShort(this, "网络错误，请稍后再试");
     }
 }

@@ -1,21 +1,25 @@
 package com.sec.freshfood.ui.APPFragment.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.sec.freshfood.R;
 import com.sec.freshfood.TestServer;
+import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.stubserver.StubServer;
 import com.sec.freshfood.ui.APPFragment.MyTab;
 import com.sec.freshfood.ui.APPFragment.fragment.fragment2.MyOrdersTest;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 /** Job 42: evaluate a product of a received order (发表评论). */
@@ -65,11 +70,26 @@ public class OrderEvaluationTest {
 
         final Order_Shop_Evaluation_Activity evaluation = MyTab.follow(orders, Order_Shop_Evaluation_Activity.class);
         assertEquals("发表评论", ((TextView) evaluation.findViewById(R.id.title_activity_title)).getText().toString());
+        // camera and album permissions in one request: a second request while one is open is dropped
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadowOf(evaluation).getLastRequestedPermission().requestedPermissions);
         evaluation.findViewById(R.id.submit_Tv).performClick();
         assertEquals("请填写您的评价 我们会更加努力", ShadowToast.getTextOfLatestToast());
 
-        ((RatingBar) evaluation.findViewById(R.id.starBar)).setRating(4);
+        ((RatingBar) evaluation.findViewById(R.id.starBar)).setRating(3.5f);
         ((EditText) evaluation.findViewById(R.id.order_shop_evaluation_edit)).setText("很新鲜");
+        // a submit that cannot reach the server says so, and the next one goes through
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Declare.Production_Service = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        evaluation.findViewById(R.id.submit_Tv).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        TestServer.start();
         evaluation.findViewById(R.id.submit_Tv).performClick();
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
@@ -80,7 +100,7 @@ public class OrderEvaluationTest {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         JSONObject review = MyTab.call("GET", "/prod/appraise/allAppraise/4", null).getJSONArray("appraiseList").getJSONObject(0);
         assertEquals("很新鲜", review.getString("appraiseContent"));
-        assertEquals(8, review.getInt("appraiseStar"));
+        assertEquals(7, review.getInt("appraiseStar"));
     }
 
     @Test
@@ -133,7 +153,14 @@ public class OrderEvaluationTest {
         out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16});
         out.close();
         shadowOf(evaluation).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertEquals(View.VISIBLE, evaluation.findViewById(R.id.order_shop_evaluation_gridview).getVisibility());
+        GridView grid = (GridView) evaluation.findViewById(R.id.order_shop_evaluation_gridview);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        // tapping the photo replaces it: still one photo and the empty slot
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(evaluation).receiveResult(shadowOf(evaluation).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(2, grid.getAdapter().getCount());
 
         ((EditText) evaluation.findViewById(R.id.order_shop_evaluation_edit)).setText("有图");
         evaluation.findViewById(R.id.submit_Tv).performClick();

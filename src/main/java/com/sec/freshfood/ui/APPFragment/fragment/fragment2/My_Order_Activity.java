@@ -24,7 +24,6 @@ import com.sec.freshfood.ui.APPFragment.fragment.fragment2.Order_Fragment.Fragme
 import com.sec.freshfood.ui.APPFragment.fragment.fragment2.Order_Fragment.Fragment4;
 import com.sec.freshfood.ui.APPFragment.fragment.fragment2.Order_Fragment.Fragment5;
 import com.sec.freshfood.utils.OnHttpListener;
-import com.sec.freshfood.utils.OtherUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,28 +121,18 @@ public class My_Order_Activity extends Fragment {
     // 回掉动画
     private OnHttpListener httpListener = new OnHttpListener() {
         // All five pages share this one listener, so a request from any page drives the same
-        // loading animation. Start and stop use the same 800 ms check.
+        // loading animation. Every start shows it and every stop hides it.
         @Override
         public void start() {
 
-            // 防止重复点击 与加载异常
-            if (OtherUtils.isFastDoubleClick(800)){
-
-                StartAnim();
-
-            }
+            StartAnim();
 
         }
 
         @Override
         public void stop() {
 
-            // 防止重复点击 与加载异常
-            if (OtherUtils.isFastDoubleClick(800)){
-
-                StopAnim();
-
-            }
+            StopAnim();
 
         }
 

@@ -1,5 +1,6 @@
 package com.sec.freshfood.ui.APPFragment.fragment.fragment2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class GiftsTest {
     /** A tasting gift won by likes: the user joins tasting 1 and three friends open the like page. */
-    private static void winTastingGift(String phone) throws Exception {
+    static void winTastingGift(String phone) throws Exception {
         NewAccount.call("POST", "app/cxxtaste/joinpraise", "{\"reqBody\":{\"tasteId\":1}}");
         for (int i = 0; i < 3; i++) NewAccount.call("GET", "pages/taste/praise.html?tasteId=1&uid=" + phone, null);
     }
@@ -120,6 +121,9 @@ public class GiftsTest {
         View row = opened.row;
         Public_Activity write = opened.page;
         assertEquals("阳光玫瑰葡萄试吃装", ((android.widget.TextView) write.findViewById(R.id.Appraise_Shop_Name)).getText().toString());
+        // camera and album permissions in one request: a second request while one is open is dropped
+        assertArrayEquals(new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadowOf(write).getLastRequestedPermission().requestedPermissions);
         ((EditText) write.findViewById(R.id.Appraise_Edit)).setText("很甜，孩子很喜欢");
         write.findViewById(R.id.title_right_text).performClick();
         Screens.waitToast("发表成功");

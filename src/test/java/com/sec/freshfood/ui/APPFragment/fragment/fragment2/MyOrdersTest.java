@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.liaoinstan.springview.widget.SpringView;
+import com.sec.freshfood.NewAccount;
 import com.sec.freshfood.R;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.Declare;
@@ -26,12 +29,18 @@ import com.sec.freshfood.ui.APPFragment.fragment.fragment2.Order_Fragment.Fragme
 import com.sec.freshfood.ui.MainActivity;
 import com.sec.freshfood.ui.html.DroidHtmlActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Jobs 37–41: my orders by status, order details, paying, cancelling and confirming receipt. */
@@ -78,6 +87,22 @@ public class MyOrdersTest {
         });
     }
 
+    /** The pull-down / pull-up listener of the tab that shows this list. */
+    static SpringView.OnFreshListener pull(ListView list) throws Exception {
+        Field listener = SpringView.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        return (SpringView.OnFreshListener) listener.get(list.getParent());
+    }
+
+    static void waitForToast(final String text) throws Exception {
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
     public static String status(String subsId) throws Exception {
         return MyTab.call("GET", "/app/busi/subs/" + subsId, null).getJSONObject("subs").getString("statusDesc");
     }
@@ -101,6 +126,72 @@ public class MyOrdersTest {
         ListView products = (ListView) row.findViewById(R.id.order_listview_item_list);
         assertEquals(View.GONE, products.getAdapter().getView(0, null, products).findViewById(R.id.evalutaion_LL).getVisibility());
         waitForRow(list(orders, Fragment1.class), 2);
+    }
+
+    @Test
+    public void aSecondPageIsLoadedOnceEvenAfterAFailureAndItsOrdersCanBePaid() throws Exception {
+        MyTab.freshLogin();
+        String addr = MyTab.addAddress("张三");
+        for (int i = 0; i < 21; i++) MyTab.order(40001, addr, 9);
+        MainActivity main = MyTab.open();
+        main.findViewById(R.id.My_Order_to_paid).performClick();
+        ActivityController<Public2_Activity> page = MyTab.followController(main, Public2_Activity.class);
+        final View loading = page.get().findViewById(R.id.order_image);
+        ListView all = list(page.get(), Fragment1.class), pending = list(page.get(), Fragment2.class);
+        waitForRow(all, 20);
+        waitForRow(pending, 20);
+
+        // the server stops answering: a load-more and the reload on return fail, the loading animation ends
+        ServerSocket silent = new ServerSocket(0);
+        Declare.Production_Service = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+        pull(all).onLoadmore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.pause().resume();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        silent.close();
+        waitForToast("网络错误，请稍后再试");
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loading.getVisibility() == View.GONE;
+            }
+        });
+        TestServer.start();
+
+        // the second page is loaded once in each tab, and its order can be paid
+        pull(all).onLoadmore();
+        pull(pending).onLoadmore();
+        waitForRow(all, 21);
+        waitForRow(pending, 21);
+        all.getAdapter().getView(20, null, all).findViewById(R.id.order_listview_item_state3).performClick();
+        assertTrue(Declare.JCString.startsWith("（待支付）["));
+
+        // cancelling reloads 全部 from its first page, and coming back reloads 待支付 from its first page
+        all.getAdapter().getView(0, null, all).findViewById(R.id.order_listView_item_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitForRow(all, 20);
+        page.pause().resume();
+        waitForRow(pending, 20);
+    }
+
+    @Test
+    public void anOrderWithAGiftCountsAndListsTheSameWhenShownAgain() throws Exception {
+        GiftsTest.winTastingGift(NewAccount.login());
+        String addr = MyTab.addAddress("张三");
+        int giftId = MyTab.call("POST", "/app/cxxuser/getmygift/0", new JSONObject().put("page", 1).put("pageSize", 10))
+                .getJSONArray("cxxUserGiftList").getJSONObject(0).getInt("id");
+        MyTab.call("POST", "/app/busi/cart/gift", new JSONObject().put("giftIds", new JSONArray().put(giftId)));
+        MyTab.call("POST", "/app/busi/cart", new JSONObject().put("skuId", 40001).put("sum", 1));
+        JSONArray lines = MyTab.call("GET", "/app/busi/cart", null).getJSONArray("carts"), upcart = new JSONArray();
+        for (int i = 0; i < lines.length(); i++) upcart.put(new JSONObject().put("cartId", lines.getJSONObject(i).get("cartId")).put("sum", 1));
+        MyTab.call("PUT", "/app/busi/cart", new JSONObject().put("upcart", upcart));
+        MyTab.call("POST", "/app/busi/subs", new JSONObject().put("addrId", addr).put("payType", 2).put("remark", "").put("delivTime", ""));
+
+        ListView list = list(openOrders(R.id.My_order_layout), Fragment1.class);
+        View row = waitForRow(list, 1);
+        list.getAdapter().getView(0, row, list);
+        assertEquals("商品数: 1  共计：", ((TextView) row.findViewById(R.id.order_listview_item_All_Sum)).getText().toString());
+        assertEquals(2, ((ListView) row.findViewById(R.id.order_listview_item_list)).getAdapter().getCount());
     }
 
     @Test
@@ -166,12 +257,17 @@ public class MyOrdersTest {
     @Test
     public void confirmingReceiptCompletesTheShippedOrder() throws Exception {
         MyTab.freshLogin();
-        String subsId = MyTab.order(40001, MyTab.addAddress("张三"), 2);
+        String addr = MyTab.addAddress("张三");
+        String subsId = MyTab.order(40001, addr, 2);
         StubServer.markPaid(subsId);
         StubServer.markShipped(subsId);
+        MyTab.order(40001, addr, 2);
         Public2_Activity orders = openOrders(R.id.My_Order_for_goods);
         ListView list = list(orders, Fragment4.class);
-        View row = waitForRow(list, 1);
+        View pendingRow = waitForRow(list(orders, Fragment2.class), 1);
+        waitForRow(list, 1);
+        // the shipped order shown in a row that held a pending one
+        View row = list.getAdapter().getView(0, pendingRow, list);
         assertEquals("已发货", ((TextView) row.findViewById(R.id.order_listview_item_state_text)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.order_listView_item_cancel).getVisibility());
         TextView confirm = (TextView) row.findViewById(R.id.order_listview_item_state2);

@@ -148,7 +148,9 @@ public class Fragment1 extends Fragment implements OKhttpManager.HttpCallback {
                 }
                 break;
             default:
-                // Any other tag issues the list request again.
+                // Any other tag (a cancel or confirm from the adapter) issues the list request
+                // again from the first page, which replaces the list.
+                page = 1;
                 http();
                 break;
         }
@@ -157,7 +159,14 @@ public class Fragment1 extends Fragment implements OKhttpManager.HttpCallback {
 
     @Override
     public void onError(HttpInfo info, int Type) {
-
+        // A failed request ends the pull animation and the listener too, and a failed load-more
+        // leaves the page counter on the last page loaded.
+        springView.onFinishFreshAndLoad();
+        httplistener.stop();
+        if (Type == 0x561111 && page > 1) {
+            page -= 1;
+        }
+        ToastFactory.showShort(getActivity(), "网络错误，请稍后再试");
     }
 
     private void SetList() {
@@ -180,7 +189,8 @@ public class Fragment1 extends Fragment implements OKhttpManager.HttpCallback {
 
             listView.setAdapter(adapater);
         } else {
-            // Later pages reuse the adapter and only notify it of the change.
+            // Later pages reuse the adapter, add their JSON strings and notify it of the change.
+            StrSublist.addAll(JSON_Tool.GetJsonArray(JSON_Tool.GetJsonString(JSON_Tool.GetJsonString(JsonString, "respBody"), "subsList")));
             adapater.notifyDataSetChanged();
         }
     }

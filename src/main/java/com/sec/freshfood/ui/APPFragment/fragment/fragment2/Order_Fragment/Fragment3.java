@@ -60,8 +60,9 @@ public class Fragment3 extends Fragment implements OKhttpManager.HttpCallback {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads with the current page value each time the fragment resumes, including the first
-        // time after onCreateView.
+        // Reloads from the first page each time the fragment resumes, including the first time
+        // after onCreateView.
+        page = 1;
         http();
     }
 
@@ -117,8 +118,10 @@ public class Fragment3 extends Fragment implements OKhttpManager.HttpCallback {
                     bean = GsonUtil.GsonToBean(info.getRetDetail(), AllOrderBean.class);
                     JsonString = info.getRetDetail();
                     // The first page replaces the list, and later non-empty pages append to it.
+                    // The adapter holds sublist, so it is refilled rather than replaced.
                     if (page == 1) {
-                        sublist = bean.getRespBody().getSubsList();
+                        sublist.clear();
+                        sublist.addAll(bean.getRespBody().getSubsList());
                     } else if (page != 1 && bean.getRespBody().getSubsList().size() > 0) {
                         sublist.addAll(bean.getRespBody().getSubsList());
                     } else {
@@ -139,7 +142,9 @@ public class Fragment3 extends Fragment implements OKhttpManager.HttpCallback {
                 }
                 break;
             default:
-                // Any other tag issues the list request again.
+                // Any other tag (a cancel or confirm from the adapter) issues the list request
+                // again from the first page, which replaces the list.
+                page = 1;
                 http();
                 break;
         }
@@ -147,13 +152,21 @@ public class Fragment3 extends Fragment implements OKhttpManager.HttpCallback {
 
     @Override
     public void onError(HttpInfo info, int Type) {
-
+        // A failed request ends the pull animation and the listener too, and a failed load-more
+        // leaves the page counter on the last page loaded.
+        springView.onFinishFreshAndLoad();
+        httplistener.stop();
+        if (Type == 0x561111 && page > 1) {
+            page -= 1;
+        }
+        ToastFactory.showShort(getActivity(), "网络错误，请稍后再试");
     }
 
     private void SetList() {
         if (page == 1) {//判断是否第一页
             String StrSub = JSON_Tool.GetJsonString(JSON_Tool.GetJsonString(JsonString, "respBody"), "subsList");//获取subsList的json字符串
-            StrSublist = JSON_Tool.GetJsonArray(StrSub);//存放每个subs的json字符串
+            StrSublist.clear();
+            StrSublist.addAll(JSON_Tool.GetJsonArray(StrSub));//存放每个subs的json字符串
             // The adapter is built once. After that, a first-page result only notifies it.
             if (adapater == null) {
                 adapater = new OrderFragmentListAdapater(getContext(), sublist, manager, StrSublist);

@@ -65,8 +65,9 @@ public class Fragment4 extends Fragment implements OKhttpManager.HttpCallback {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads with the current page value each time the fragment resumes, including the first
-        // time after onCreateView.
+        // Reloads from the first page each time the fragment resumes, including the first time
+        // after onCreateView.
+        page = 1;
         http();
     }
 
@@ -142,7 +143,9 @@ public class Fragment4 extends Fragment implements OKhttpManager.HttpCallback {
                 }
                 break;
             default:
-                // Any other tag issues the list request again.
+                // Any other tag (a cancel or confirm from the adapter) issues the list request
+                // again from the first page, which replaces the list.
+                page = 1;
                 http();
                 break;
         }
@@ -151,7 +154,14 @@ public class Fragment4 extends Fragment implements OKhttpManager.HttpCallback {
 
     @Override
     public void onError(HttpInfo info, int Type) {
-
+        // A failed request ends the pull animation and the listener too, and a failed load-more
+        // leaves the page counter on the last page loaded.
+        springView.onFinishFreshAndLoad();
+        httplistener.stop();
+        if (Type == 0x561111 && page > 1) {
+            page -= 1;
+        }
+        ToastFactory.showShort(getActivity(), "网络错误，请稍后再试");
     }
 
     private void SetList() {

@@ -98,6 +98,12 @@ public class Fragment5 extends Fragment implements OKhttpManager.HttpCallback {
     }
     @Override
     public void onError(HttpInfo info, int flag) {
+        springView.onFinishFreshAndLoad();
+        httplistener.stop();
+        if(flag==5640465&&page>1){
+            page--;
+        }
+        ToastFactory.showShort(getActivity(),"网络错误，请稍后再试");
     }
     @Override
     public void onSuccess(HttpInfo info, int flag) {
