@@ -132,6 +132,8 @@ public class Shop_Evaluation_Adapater extends BaseAdapter {
 			}
 			houlder.Head.setImageURI(headImage);
 		}else{
+			// a recycled row would otherwise keep the previous reviewer's avatar
+			houlder.Head.setImageURI((String)null);
 			houlder.Head.setBackgroundResource(R.drawable.not_head);
 		}
 		// The stored score is halved before display, so 7 gives "3.5".

@@ -141,10 +141,9 @@ public class MyOrdersTest {
         waitForRow(all, 20);
         waitForRow(pending, 20);
 
-        // the server stops answering: a load-more and the reload on return fail, the loading animation ends
+        // the server stops answering: the reload on return fails and its loading animation ends
         ServerSocket silent = new ServerSocket(0);
         Declare.Production_Service = "http://127.0.0.1:" + silent.getLocalPort() + "/";
-        pull(all).onLoadmore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.pause().resume();
         assertEquals(View.VISIBLE, loading.getVisibility());
@@ -156,6 +155,9 @@ public class MyOrdersTest {
                 return loading.getVisibility() == View.GONE;
             }
         });
+        // a load-more that fails is tried again for the same page
+        pull(all).onLoadmore();
+        TestServer.settle();
         TestServer.start();
 
         // the second page is loaded once in each tab, and its order can be paid
