@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.liaoinstan.springview.widget.SpringView;
 import com.sec.freshfood.NewAccount;
 import com.sec.freshfood.R;
+import com.sec.freshfood.Screens;
 import com.sec.freshfood.TestServer;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.stubserver.StubServer;
@@ -36,9 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -83,22 +82,6 @@ public class MyOrdersTest {
             @Override
             public Boolean call() {
                 return ((View) list.getParent()).getVisibility() == View.GONE;
-            }
-        });
-    }
-
-    /** The pull-down / pull-up listener of the tab that shows this list. */
-    static SpringView.OnFreshListener pull(ListView list) throws Exception {
-        Field listener = SpringView.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        return (SpringView.OnFreshListener) listener.get(list.getParent());
-    }
-
-    static void waitForToast(final String text) throws Exception {
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }
@@ -148,7 +131,7 @@ public class MyOrdersTest {
         page.pause().resume();
         assertEquals(View.VISIBLE, loading.getVisibility());
         silent.close();
-        waitForToast("网络错误，请稍后再试");
+        TopUpTest.waitForToast("网络错误，请稍后再试");
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -156,13 +139,13 @@ public class MyOrdersTest {
             }
         });
         // a load-more that fails is tried again for the same page
-        pull(all).onLoadmore();
+        Screens.loadMore((SpringView) all.getParent());
         TestServer.settle();
         TestServer.start();
 
         // the second page is loaded once in each tab, and its order can be paid
-        pull(all).onLoadmore();
-        pull(pending).onLoadmore();
+        Screens.loadMore((SpringView) all.getParent());
+        Screens.loadMore((SpringView) pending.getParent());
         waitForRow(all, 21);
         waitForRow(pending, 21);
         all.getAdapter().getView(20, null, all).findViewById(R.id.order_listview_item_state3).performClick();
