@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -119,11 +120,14 @@ public class GiftsTest {
 
         spring.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         spring.layout(0, 0, 1080, 1920);
-        Declare.Production_Service = "http://127.0.0.1:1/";
+        // the server stops answering while the list is pulled down, then the refresh fails
+        ServerSocket silent = new ServerSocket(0);
+        Declare.Production_Service = "http://127.0.0.1:" + silent.getLocalPort() + "/";
         try {
             spring.callFresh();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(spring.getScrollY() < 0);
+            silent.close();
             Screens.waitToast("网络错误，请稍后再试");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(0, spring.getScrollY());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -209,13 +208,7 @@ public class ForetasteTest {
     public void aRecreatedViewKeepsTwoTabs() throws Exception {
         NewAccount.login();
         Public2_Activity page = openForetaste();
-        FragmentManager fm = page.getSupportFragmentManager();
-        Fragment foretaste = null;
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof ForetasteFragment) foretaste = f;
-        }
-        fm.beginTransaction().detach(foretaste).commitNow();
-        fm.beginTransaction().attach(foretaste).commitNow();
+        ForetasteFragment foretaste = Screens.recreateView(page, ForetasteFragment.class);
         assertEquals(2, ((ViewPager) foretaste.getView().findViewById(R.id.foretaste_viewpager)).getAdapter().getCount());
     }
 

@@ -61,9 +61,14 @@ public class PointsMallTest {
 
     /** A paid pick-up order of 4 apples (119.6 yuan), which earns 119 points. */
     private static void buyApples() throws Exception {
-        String cart = NewAccount.call("POST", "app/busi/cart", "{\"reqBody\":{\"skuId\":10001,\"sum\":4}}");
+        buy(10001, 4);
+    }
+
+    /** A paid pick-up order of this many units of the sku. */
+    private static void buy(int skuId, int sum) throws Exception {
+        String cart = NewAccount.call("POST", "app/busi/cart", "{\"reqBody\":{\"skuId\":" + skuId + ",\"sum\":" + sum + "}}");
         String cartId = cart.replaceAll("(?s).*\"cartId\":(\\d+).*", "$1");
-        NewAccount.call("PUT", "app/busi/cart", "{\"reqBody\":{\"upcart\":[{\"cartId\":" + cartId + ",\"sum\":4}]}}");
+        NewAccount.call("PUT", "app/busi/cart", "{\"reqBody\":{\"upcart\":[{\"cartId\":" + cartId + ",\"sum\":" + sum + "}]}}");
         String order = NewAccount.call("POST", "app/busi/subs", "{\"reqBody\":{\"pickShop\":\"1000180\",\"payType\":1}}");
         assertTrue(order, StubServer.markPaid(order.replaceAll("(?s).*\"subsId\":\"(\\d+)\".*", "$1")));
     }
@@ -231,7 +236,7 @@ public class PointsMallTest {
     @Test
     public void pointsDetailGoesOnAfterNetworkFailures() throws Exception {
         NewAccount.login();
-        for (int i = 0; i < 11; i++) buyApples(); // 12 changes with the sign-up points: two pages
+        for (int i = 0; i < 11; i++) buy(40001, 1); // 12 changes with the sign-up points: two pages (spinach: the apples' stock is shared by all tests)
         Public2_Activity page = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Public2_Activity.class).putExtra("title", "积分明细"));
         IntegralDetailsFragment detail = shown(page, IntegralDetailsFragment.class);
         RecyclerView list = (RecyclerView) page.findViewById(R.id.integral_record_recyclerView);
