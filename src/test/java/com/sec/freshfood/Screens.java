@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,5 +138,19 @@ public final class Screens {
             }
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** A pull-to-refresh on the fragment's list; returns its refresh layout once it is answered. */
+    public static SwipeRefreshLayout refresh(android.support.v4.app.Fragment list, int swipeLayout) throws Exception {
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getView().findViewById(swipeLayout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !swipe.isRefreshing();
+            }
+        });
+        return swipe;
     }
 }

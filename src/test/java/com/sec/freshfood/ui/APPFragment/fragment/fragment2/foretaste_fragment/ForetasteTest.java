@@ -185,15 +185,7 @@ public class ForetasteTest {
         Declare.Production_Service = "http://127.0.0.1:1/"; // nothing listens there
         for (Class<? extends Fragment> type : Arrays.asList(CurrentForetasteFragment.class, HistoryForetasteFragment.class)) {
             Fragment tab = tab(page, type);
-            final SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.getView().findViewById(R.id.foretaste_swipeLayout);
-            swipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
-            TestServer.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return !swipe.isRefreshing();
-                }
-            });
+            final SwipeRefreshLayout swipe = Screens.refresh(tab, R.id.foretaste_swipeLayout);
             ((BaseQuickAdapter.RequestLoadMoreListener) tab).onLoadMoreRequested();
             TestServer.waitFor(new Callable<Boolean>() {
                 @Override

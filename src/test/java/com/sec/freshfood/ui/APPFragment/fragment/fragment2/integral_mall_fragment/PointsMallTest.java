@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -102,19 +101,6 @@ public class PointsMallTest {
             }
         });
         return list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
-    }
-
-    /** A pull-to-refresh; returns once it is answered. */
-    private static void refresh(Fragment list) throws Exception {
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getView().findViewById(R.id.integral_record_swipeLayout);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !swipe.isRefreshing();
-            }
-        });
     }
 
     @Test
@@ -242,7 +228,7 @@ public class PointsMallTest {
         RecyclerView list = (RecyclerView) page.findViewById(R.id.integral_record_recyclerView);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
         lastRow(list, R.id.load_more_load_end_view);
-        refresh(detail); // the first page alone again
+        Screens.refresh(detail, R.id.integral_record_swipeLayout); // the first page alone again
 
         Declare.Production_Service = "http://127.0.0.1:1/"; // nothing listens there
         View failed = lastRow(list, R.id.load_more_load_fail_view);
@@ -253,7 +239,7 @@ public class PointsMallTest {
         assertEquals(12, rows.getData().size());
 
         Declare.Production_Service = "http://127.0.0.1:1/";
-        refresh(detail); // fails, and the two pages stay
+        Screens.refresh(detail, R.id.integral_record_swipeLayout); // fails, and the two pages stay
         failed = lastRow(list, R.id.load_more_load_fail_view);
         TestServer.start();
         failed.performClick();
@@ -271,7 +257,7 @@ public class PointsMallTest {
         lastRow(list, R.id.load_more_load_end_view);
 
         Declare.Production_Service = "http://127.0.0.1:1/"; // nothing listens there
-        refresh(shown(page, IntegralRecordFragment.class));
+        Screens.refresh(shown(page, IntegralRecordFragment.class), R.id.integral_record_swipeLayout);
         lastRow(list, R.id.load_more_load_fail_view);
         assertTrue(page.findViewById(R.id.integral_record_swipeLayout).isEnabled());
     }
