@@ -82,31 +82,31 @@ public class JSON_Tool
     public static int GetJsonInteger(String jsonString, String name)
     {
         JSONObject mJsonobj;
-        int str = 0;
+        int value = 0;
         try
         {
             mJsonobj = new JSONObject(jsonString);
-            str = mJsonobj.getInt(name);
+            value = mJsonobj.getInt(name);
         } catch (JSONException e)
         {
             e.printStackTrace();
         }
-        return str;
+        return value;
     }
 
     public static double GetJsonDouble(String jsonString, String name)
     {
         JSONObject mJsonobj;
-        double str = 0;
+        double value = 0;
         try
         {
             mJsonobj = new JSONObject(jsonString);
-            str = mJsonobj.getDouble(name);
+            value = mJsonobj.getDouble(name);
         } catch (JSONException e)
         {
             e.printStackTrace();
         }
-        return str;
+        return value;
     }
 
 
@@ -116,16 +116,16 @@ public class JSON_Tool
     public static Long GetJsonLong(String jsonString, String name)
     {
         JSONObject mJsonobj;
-        Long str = 0l;
+        Long value = 0l;
         try
         {
             mJsonobj = new JSONObject(jsonString);
-            str = mJsonobj.getLong(name);
+            value = mJsonobj.getLong(name);
         } catch (JSONException e)
         {
             e.printStackTrace();
         }
-        return str;
+        return value;
     }
     /**
      * Returns false on any failure, the same as a stored false.
@@ -133,16 +133,16 @@ public class JSON_Tool
     public static boolean GetJsonBoolean(String jsonString, String name)
     {
         JSONObject mJsonobj;
-        boolean str = false;
+        boolean value = false;
         try
         {
             mJsonobj = new JSONObject(jsonString);
-            str = mJsonobj.getBoolean(name);
+            value = mJsonobj.getBoolean(name);
         } catch (JSONException e)
         {
             e.printStackTrace();
         }
-        return str;
+        return value;
     }
 
     /**
@@ -151,14 +151,14 @@ public class JSON_Tool
      */
     public static List<String> GetJsonArray(String jsonString)
     {
-        JSONArray mJsonobj;
+        JSONArray mJsonArray;
         List<String> lis = new ArrayList<>();
         try
         {
-            mJsonobj = new JSONArray(jsonString);
-            for (int j = 0; j < mJsonobj.length(); j++)
+            mJsonArray = new JSONArray(jsonString);
+            for (int j = 0; j < mJsonArray.length(); j++)
             {
-                lis.add(mJsonobj.get(j).toString());
+                lis.add(mJsonArray.get(j).toString());
             }
 
         } catch (JSONException e)
