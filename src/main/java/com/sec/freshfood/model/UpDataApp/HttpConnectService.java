@@ -154,7 +154,7 @@ public class HttpConnectService {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //provider authorities
             uri = FileProvider.getUriForFile(context, "com.sec.freshfood.fileprovider", apk);
             //Granting Temporary Permissions to a URI
