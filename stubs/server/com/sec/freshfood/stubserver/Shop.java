@@ -253,7 +253,7 @@ final class Shop {
         if (consume) smsCodes.remove(phone);
     }
 
-    // ------------------------------------------------------------------------------ 1 user
+    // ------------------------------------------------------------------------------ user
 
     private void routesUser() {
         on("POST /app/cxxuser/login", "{}", c -> {
@@ -371,7 +371,7 @@ final class Shop {
         return null;
     }
 
-    // ------------------------------------------------------------------------------ 2/3 home, category
+    // ------------------------------------------------------------------------------ home, category
 
     JsonObject prodOut(JsonObject p) {
         double min = Double.MAX_VALUE, max = 0, vmin = Double.MAX_VALUE, vmax = 0, rmin = Double.MAX_VALUE, rmax = 0;
@@ -491,7 +491,7 @@ final class Shop {
         return l;
     }
 
-    // ------------------------------------------------------------------------------ 4 cart
+    // ------------------------------------------------------------------------------ cart
 
     JsonObject cartOut(User u, JsonObject line) {
         if (line.has("_giftId")) {
@@ -601,7 +601,7 @@ final class Shop {
         return false;
     }
 
-    // ------------------------------------------------------------------------------ 5 orders, pay
+    // ------------------------------------------------------------------------------ orders, pay
 
     static final String[] STATUS = {"已取消", "待支付", "待发货", "已发货", "已完成"};
 
@@ -942,7 +942,7 @@ final class Shop {
         return self || total >= setting("freeFreightOver") ? 0 : setting("freight");
     }
 
-    // ------------------------------------------------------------------------------ 6 address, 7 card
+    // ------------------------------------------------------------------------------ address, card
 
     JsonObject region(String id) {
         for (JsonObject p : list(seed, "regions")) {
@@ -1100,7 +1100,7 @@ final class Shop {
         return obj("records", page(newestFirst(l), c.i("page", 1), c.i("pageSize", 10)));
     }
 
-    // ------------------------------------------------------------------------------ 8 coupons, red packets, gifts
+    // ------------------------------------------------------------------------------ coupons, red packets, gifts
 
     JsonObject grantCoupon(User u, int tplId) {
         JsonObject t = template("coupons", "couponId", tplId);
@@ -1254,7 +1254,7 @@ final class Shop {
         });
     }
 
-    // ------------------------------------------------------------------------------ 9 sign-in, points
+    // ------------------------------------------------------------------------------ sign-in, points
 
     int streak(User u) {
         LocalDate d = LocalDate.now();
@@ -1345,7 +1345,7 @@ final class Shop {
                 obj("consumeScoreRule", rule("consumeScoreRule"), "signScoreRule", rule("signScoreRule")));
     }
 
-    // ------------------------------------------------------------------------------ 10 tasting, 11 shake
+    // ------------------------------------------------------------------------------ tasting, shake
 
     JsonObject taste(int id) {
         JsonObject t = tastings.get(id);
