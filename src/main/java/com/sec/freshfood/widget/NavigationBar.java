@@ -99,23 +99,23 @@ public class NavigationBar extends LinearLayout {
     void init() {
 
         //控件的显示模式参数获取
-        boolean left_invisibe = typedArray.getBoolean(3, true);
-        boolean right_invisibe = typedArray.getBoolean(6, false);
-        boolean title_invisibe = typedArray.getBoolean(10, true);
-        boolean search_invisibe = typedArray.getBoolean(7, false);
+        boolean left_invisibe = typedArray.getBoolean(R.styleable.NavigationBar_nav_leftVisible, true);
+        boolean right_invisibe = typedArray.getBoolean(R.styleable.NavigationBar_nav_rightVisible, false);
+        boolean title_invisibe = typedArray.getBoolean(R.styleable.NavigationBar_nav_titleVisible, true);
+        boolean search_invisibe = typedArray.getBoolean(R.styleable.NavigationBar_nav_searchVisible, false);
 
         // 样式参数获取
-        Drawable title_icon = typedArray.getDrawable(8);
-        Drawable left_icon = typedArray.getDrawable(1);
-        Drawable right_icon = typedArray.getDrawable(4);
+        Drawable title_icon = typedArray.getDrawable(R.styleable.NavigationBar_nav_titleIcon);
+        Drawable left_icon = typedArray.getDrawable(R.styleable.NavigationBar_nav_leftIcon);
+        Drawable right_icon = typedArray.getDrawable(R.styleable.NavigationBar_nav_rightIcon);
 
         // 文字获取
-        String title = typedArray.getString(9);
-        String left = typedArray.getString(2);
-        String right = typedArray.getString(5);
+        String title = typedArray.getString(R.styleable.NavigationBar_nav_titleText);
+        String left = typedArray.getString(R.styleable.NavigationBar_nav_leftText);
+        String right = typedArray.getString(R.styleable.NavigationBar_nav_rightText);
 
         // 颜色获取
-        int nav_color = typedArray.getColor(0, Color.WHITE);
+        int nav_color = typedArray.getColor(R.styleable.NavigationBar_nav_background, Color.WHITE);
 
         nav_title_view.setVisibility(title_invisibe ? View.VISIBLE : View.INVISIBLE);
         search_ll.setVisibility(search_invisibe ? View.VISIBLE : View.INVISIBLE);
