@@ -156,7 +156,7 @@ public class MyReceiver  extends BroadcastReceiver implements Handler.Callback{
 //                返回代码：6002
                 case 6002:
 //                    1分钟后重新设置别名
-                    handler.sendMessageDelayed(handler.obtainMessage(1001,ALisa),1000*60);
+                    handler.sendMessageDelayed(handler.obtainMessage(MSG_SET_ALIAS,ALisa),1000*60);
                     break;
             }
         }
