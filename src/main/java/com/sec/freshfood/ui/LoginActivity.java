@@ -39,7 +39,7 @@ import org.json.JSONObject;
 @ModelPanel(needLogin = false)
 public class LoginActivity extends BaseActivity implements OnClickListener,
           Handler.Callback {
-  private ImageView nextImage = null;
+  private ImageView closeImage = null;
   private ImageView loadingImage = null;
   
   private AnimationDrawable animationDrawable;
@@ -71,14 +71,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 
   private void initViews() {
     setContentView(R.layout.activity_login);
-    this.nextImage = (ImageView) this.findViewById(R.id.Locin_activity_top_image);
+    this.closeImage = (ImageView) this.findViewById(R.id.Locin_activity_top_image);
     this.loadingImage = (ImageView) this.findViewById(R.id.login_loading);
     loadingImage.setImageResource(R.drawable.lode_anim);
     animationDrawable = (AnimationDrawable) loadingImage.getDrawable(); // 获取
     // AnimationDrawable
   
 
-    this.nextImage.setOnClickListener(new OnClickListener() {
+    this.closeImage.setOnClickListener(new OnClickListener() {
       public void onClick(View v) {
         Declare.RELOAD = true;
         Declare.TAB = 0;
