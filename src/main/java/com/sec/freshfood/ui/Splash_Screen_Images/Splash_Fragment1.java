@@ -16,7 +16,7 @@ public class Splash_Fragment1 extends Fragment {
      */
     private View view=null;
     private ImageView imageView=null;
-    private ImageView SetIamge=null;
+    private ImageView Next_Image=null;
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -24,9 +24,9 @@ public class Splash_Fragment1 extends Fragment {
         imageView= (ImageView) view.findViewById(R.id.splash_screen_image);
         // First of the five splash images. All five pages share the same layout.
         imageView.setImageResource(R.drawable.sql1);
-        SetIamge= (ImageView) view.findViewById(R.id.splash_Next_Image);
+        Next_Image= (ImageView) view.findViewById(R.id.splash_Next_Image);
         // The next button is hidden, because only the fifth page shows it.
-        SetIamge.setVisibility(View.GONE);
+        Next_Image.setVisibility(View.GONE);
         return view;
     }
 }

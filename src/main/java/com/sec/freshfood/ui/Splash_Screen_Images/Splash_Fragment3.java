@@ -13,7 +13,7 @@ import com.sec.freshfood.R;
 public class Splash_Fragment3 extends Fragment {
     private View view=null;
     private ImageView imageView=null;
-    private ImageView SetIamge=null;
+    private ImageView Next_Image=null;
     /**
      闪屏图,共5张
      */
@@ -24,9 +24,9 @@ public class Splash_Fragment3 extends Fragment {
         imageView= (ImageView) view.findViewById(R.id.splash_screen_image);
         // Third of the five splash images, in the layout shared by all five pages.
         imageView.setImageResource(R.drawable.sql3);
-        SetIamge= (ImageView) view.findViewById(R.id.splash_Next_Image);
+        Next_Image= (ImageView) view.findViewById(R.id.splash_Next_Image);
         // The next button is hidden, because only the fifth page shows it.
-        SetIamge.setVisibility(View.GONE);
+        Next_Image.setVisibility(View.GONE);
         return view;
     }
 }
