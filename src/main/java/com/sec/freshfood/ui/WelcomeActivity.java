@@ -12,7 +12,7 @@ public class WelcomeActivity extends Activity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    boolean seen = getSharedPreferences("Splash", 0).getBoolean("spboolen", false);
+    boolean seen = getSharedPreferences("Splash", MODE_PRIVATE).getBoolean("spboolen", false);
     Intent intent = new Intent(this, seen ? MainActivity.class : Splash_screen_Activity.class);
     if (getIntent().getExtras() != null) {
       intent.putExtras(getIntent().getExtras());

@@ -1,5 +1,6 @@
 package com.sec.freshfood.ui.Splash_Screen_Images;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -25,8 +26,8 @@ public class Splash_Fragment5 extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.splash_screen_image_activity,null);
         // Marks the splash as seen as soon as the last page's view is built, before the button is
-        // tapped. Mode 0 is MODE_PRIVATE, and commit writes synchronously.
-        SharedPreferences sp=getActivity().getSharedPreferences("Splash",0);
+        // tapped; commit writes synchronously.
+        SharedPreferences sp=getActivity().getSharedPreferences("Splash",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor= sp.edit();
         editor.putBoolean("spboolen",true);
         editor.commit();
