@@ -507,7 +507,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
             // background fades in linearly. Above 300 the bar is opaque, with the dark icon set
             // and black text. Text colour is left as it was inside the fade band.
             if (y <= 0) {
-                layout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                layout.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 SetTitleState(true);
             } else if (y > 0 && y <= 300) {
                 // y 150 gives scale 0.5 and alpha 127.5, which the cast to int truncates to 127.
@@ -524,7 +524,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
                 search_image.setImageResource(R.drawable.search_image);
                 search_image.setBackgroundResource(R.drawable.main_select_layout_background);
             } else {
-                layout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                layout.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 Qr_code.setImageResource(R.drawable.qrcode3x);
                 Qr_code.setBackgroundResource(R.drawable.main_select_layout_background2);
                 address_image1.setImageResource(R.drawable.location_3x);
@@ -674,7 +674,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
         switch (flag) {
             case 0x11111:
                 try {
-                    listViewBean = (Home_page_listViewBean) GsonUtil.GsonToBean(info.getRetDetail(), Home_page_listViewBean.class);
+                    listViewBean = GsonUtil.GsonToBean(info.getRetDetail(), Home_page_listViewBean.class);
                 } catch (Exception e) {
                     ToastFactory.showShort(getActivity(), "系统错误，请联系客服。");
                 }
@@ -693,7 +693,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
                 break;
             case 0x12222:
                 try {
-                    activity_picBean = (Home_page_activity_picBean) GsonUtil.GsonToBean(info.getRetDetail(), Home_page_activity_picBean.class);
+                    activity_picBean = GsonUtil.GsonToBean(info.getRetDetail(), Home_page_activity_picBean.class);
                 } catch (Exception e) {
                     ToastFactory.showShort(getActivity(), "系统错误，请联系客服。");
                 }
@@ -714,7 +714,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
                 //请求按钮图标
                 oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_home_page_banner2), 0x14444);
                 try {
-                    bannerBean = (Home_page_bannerBean) GsonUtil.GsonToBean(info.getRetDetail(), Home_page_bannerBean.class);
+                    bannerBean = GsonUtil.GsonToBean(info.getRetDetail(), Home_page_bannerBean.class);
                 } catch (Exception e) {
                     ToastFactory.showShort(getActivity(), "系统错误，请联系客服。");
                 }
@@ -729,7 +729,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
                 break;
             case 0x14444:
                 try {
-                    eight_bean = (Home_page_eight_Button_Bean) GsonUtil.GsonToBean(info.getRetDetail(), Home_page_eight_Button_Bean.class);
+                    eight_bean = GsonUtil.GsonToBean(info.getRetDetail(), Home_page_eight_Button_Bean.class);
                     oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_home_page_activity_button), 0x15555);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -738,7 +738,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
                 break;
             case 0x15555:
                 try {
-                    activity_button_bean = (Home_Page_Activity_Button_Bean) GsonUtil.GsonToBean(info.getRetDetail(), Home_Page_Activity_Button_Bean.class);
+                    activity_button_bean = GsonUtil.GsonToBean(info.getRetDetail(), Home_Page_Activity_Button_Bean.class);
                     Activity_Button_Control();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -748,7 +748,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
                 // A non-empty descp is opened as a web page, with the icon name as its title.
                 // Otherwise the picture and product list are left in Declare statics for
                 // Public2_Activity to pick up.
-                banner_click_bean = (Home_Page_Banner_Click_Bean) GsonUtil.GsonToBean(info.getRetDetail(), Home_Page_Banner_Click_Bean.class);
+                banner_click_bean = GsonUtil.GsonToBean(info.getRetDetail(), Home_Page_Banner_Click_Bean.class);
                 if (banner_click_bean.getRespBody().getIconDetail().getDescp().length() > 0) {
                     StartHTML_WebViewActivity(banner_click_bean.getRespBody().getIconDetail().getDescp(), banner_click_bean.getRespBody().getIconDetail().getIconName());
                 } else {
