@@ -407,8 +407,7 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
     private double GetDouble(String d) {
         double Preferential = Double.valueOf(d);
         BigDecimal bd = new BigDecimal(Preferential);
-        double f1 = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     private void SetOrderUI(String JsonString) {

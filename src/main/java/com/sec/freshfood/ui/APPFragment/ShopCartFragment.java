@@ -627,8 +627,7 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
     private Double GetDouble(String totalPrice) {
         double Preferential = Double.valueOf(totalPrice);
         BigDecimal b = new BigDecimal(Preferential);
-        double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();//保存两位小数
-        return rounded;
+        return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();//保存两位小数
     }
 
     @Override

@@ -136,7 +136,7 @@ public class home_sp_adapater1 extends BaseAdapter {
                 // off-shelf product reports that before any stock message.
                 if (LastLoginInfo.IS_LOGIN == true) {
                     boolean onb = prodList.get(position).getStatus() == 1 ? true : false;
-                    boolean sumb = Integer.valueOf(prodList.get(position).getSumStore()) > 0 ? true : false;
+                    boolean sumb = prodList.get(position).getSumStore() > 0 ? true : false;
                     if (!onb) {
                         ToastFactory.showShort(context, "商品已下架");
                     } else if (!sumb) {
@@ -215,8 +215,7 @@ public class home_sp_adapater1 extends BaseAdapter {
     private Double GetDouble(String totalPrice) {
         double Preferential = Double.valueOf(totalPrice);
         BigDecimal b = new BigDecimal(Preferential);
-        double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public void setListener(addListener listener) {

@@ -89,13 +89,13 @@ public class ConsumptionAdapater extends BaseAdapter {
             hoS.money.setText(fh+Top_Up_bean.get(position).getAmount());
             // createTime is read as milliseconds since the epoch and shown in the device's time
             // zone with a 24-hour clock; 0 would show 1970-01-01 in UTC.
-            long ctl = Long.valueOf(Top_Up_bean.get(position).getCreateTime()).longValue();
+            long ctl = Top_Up_bean.get(position).getCreateTime();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date(ctl);
             hoS.Time.setText("充值时间： " + sdf.format(date));
         }else{
             hoS.money.setText(fh+cnsumption_record_bean.get(position).getAmount());
-            long ctl = Long.valueOf(cnsumption_record_bean.get(position).getCreateTime()).longValue();
+            long ctl = cnsumption_record_bean.get(position).getCreateTime();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date(ctl);
             hoS.Time.setText("消费时间： " + sdf.format(date));
