@@ -1,5 +1,6 @@
 package com.sec.freshfood.ui.APPFragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -87,8 +88,7 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the root's layout params from the XML are not applied.
         view = inflater.inflate(R.layout.my_activity, null);
-        // Mode 0 is MODE_PRIVATE.
-        Order_SomeDate = getActivity().getSharedPreferences("Order", 0);
+        Order_SomeDate = getActivity().getSharedPreferences("Order", Context.MODE_PRIVATE);
         Order_edit = Order_SomeDate.edit();
         oKhttpManager = new OKhttpManager(this);
         api_my = new Api_My();
