@@ -71,11 +71,11 @@ public class MainActivity extends BaseFragmentActivity implements Handler.Callba
         home.SetHead_title(homeTitle, qr, (ImageView) findViewById(R.id.main_address_image1), (ImageView) findViewById(R.id.main_address_image2),
                 search, (LinearLayout) findViewById(R.id.main_address_layout), addressText);
         home.setGoodsCartItem(cartItem);
-        home.getRLL(root);
+        home.setRLL(root);
         home.setRebText(rebText);
         ification.setHandler(handler);
         ification.setGoodsCartItem(cartItem);
-        ification.getRLL(root);
+        ification.setRLL(root);
         ification.setRebText(rebText);
         shopCart.setHandler(handler);
         shopCart.setRebText(rebText);

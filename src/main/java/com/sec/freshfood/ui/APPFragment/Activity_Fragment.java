@@ -32,7 +32,7 @@ public class Activity_Fragment extends Fragment implements OKhttpManager.HttpCal
     /**
      * 活动的 id (Public2_Activity 的 activity_Id)
      */
-    public void getActivityID(String activityId) {
+    public void setActivityID(String activityId) {
         this.activityId = activityId;
     }
 

@@ -555,7 +555,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
         GoodCard = goodsCartItem;
     }
 
-    public void getRLL(RelativeLayout rll) {
+    public void setRLL(RelativeLayout rll) {
         RLL = rll;
     }
 

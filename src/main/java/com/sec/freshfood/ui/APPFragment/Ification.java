@@ -353,9 +353,9 @@ public class Ification extends Fragment implements Handler.Callback, OKhttpManag
     }
 
     /**
-     * Despite its name, this stores RLL for the cart animation.
+     * Stores RLL for the cart animation.
      */
-    public void getRLL(RelativeLayout RLL) {
+    public void setRLL(RelativeLayout RLL) {
         this.RLL = RLL;
     }
 

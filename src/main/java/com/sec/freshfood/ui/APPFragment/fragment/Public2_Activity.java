@@ -442,7 +442,7 @@ public class Public2_Activity extends BaseFragmentActivity implements Handler.Ca
                 if (activity_fragment==null){
                     activity_fragment= new Activity_Fragment();
                     TitleLL.setVisibility(View.GONE);
-                    activity_fragment.getActivityID(activity_Id);
+                    activity_fragment.setActivityID(activity_Id);
                     FtAdd(ft,activity_fragment);
                 }
                 else{
