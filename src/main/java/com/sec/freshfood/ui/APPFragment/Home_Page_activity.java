@@ -539,10 +539,10 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
         }
     }
 
-    public void SetTitleState(boolean i) {
+    public void SetTitleState(boolean whiteText) {
         // The mode is also stored in TransparencyCountrol so other parts can match the text
         // colour.
-        if (i) { //渐变，文字颜色设置白色
+        if (whiteText) { //渐变，文字颜色设置白色
             TransparencyCountrol.main_head_Countrol_textColor = true;
             address_text.setTextColor(Color.WHITE);
         } else {

@@ -183,10 +183,10 @@ public class home_sp_adapater1 extends BaseAdapter {
         String productid = prodList.get(position).getProdId() + "";
         // The last update goes into the version parameter, so the page URL changes whenever the
         // product does.
-        String VirtualFocus = prodList.get(position).getLastUpdate() + "";
-        Log.e("1994120201", "VirtualFocus: " + VirtualFocus);
+        String lastUpdate = prodList.get(position).getLastUpdate() + "";
+        Log.e("1994120201", "VirtualFocus: " + lastUpdate);
         String key = LastLoginInfo.LL_TRACEID;
-        String url = Declare.Production_Service + "/pages/prod/static/" + productid + ".html?version=" + VirtualFocus + "&isApp=1&isTab=1";
+        String url = Declare.Production_Service + "/pages/prod/static/" + productid + ".html?version=" + lastUpdate + "&isApp=1&isTab=1";
         bundle = new Bundle();
         bundle.putString("url", url);
         // Global flag, set before every launch of the web page.
