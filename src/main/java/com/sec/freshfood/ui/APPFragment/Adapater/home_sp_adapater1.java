@@ -136,7 +136,7 @@ public class home_sp_adapater1 extends BaseAdapter {
                 // off-shelf product reports that before any stock message.
                 if (LastLoginInfo.IS_LOGIN == true) {
                     boolean onb = prodList.get(position).getStatus() == 1 ? true : false;
-                    boolean sumb = Integer.valueOf(prodList.get(position).getSumStore()) > 0 ? true : false;
+                    boolean sumb = prodList.get(position).getSumStore() > 0 ? true : false;
                     if (!onb) {
                         ToastFactory.showShort(context, "商品已下架");
                     } else if (!sumb) {
@@ -183,10 +183,10 @@ public class home_sp_adapater1 extends BaseAdapter {
         String productid = prodList.get(position).getProdId() + "";
         // The last update goes into the version parameter, so the page URL changes whenever the
         // product does.
-        String VirtualFocus = prodList.get(position).getLastUpdate() + "";
-        Log.e("1994120201", "VirtualFocus: " + VirtualFocus);
+        String lastUpdate = prodList.get(position).getLastUpdate() + "";
+        Log.e("1994120201", "VirtualFocus: " + lastUpdate);
         String key = LastLoginInfo.LL_TRACEID;
-        String url = Declare.Production_Service + "/pages/prod/static/" + productid + ".html?version=" + VirtualFocus + "&isApp=1&isTab=1";
+        String url = Declare.Production_Service + "/pages/prod/static/" + productid + ".html?version=" + lastUpdate + "&isApp=1&isTab=1";
         bundle = new Bundle();
         bundle.putString("url", url);
         // Global flag, set before every launch of the web page.
@@ -215,8 +215,7 @@ public class home_sp_adapater1 extends BaseAdapter {
     private Double GetDouble(String totalPrice) {
         double Preferential = Double.valueOf(totalPrice);
         BigDecimal b = new BigDecimal(Preferential);
-        double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public void setListener(addListener listener) {
