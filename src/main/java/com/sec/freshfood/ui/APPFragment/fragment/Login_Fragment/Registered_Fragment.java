@@ -22,6 +22,7 @@ import com.okhttplib.HttpInfo;
 import com.sec.freshfood.Bean.JSON_Tool;
 import com.sec.freshfood.Bean.StateBean;
 import com.sec.freshfood.R;
+import com.sec.freshfood.constant.Constants;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.ui.APPFragment.Date.MyJSON;
 import com.sec.freshfood.utils.GsonUtil;
@@ -96,7 +97,7 @@ public class Registered_Fragment extends Fragment implements OKhttpManager.HttpC
                             account = Base64.encodeToString(User_Text.getText().toString().getBytes(), Base64.DEFAULT);
                             account = account.substring(0, account.indexOf("\n"));
                             String url = Declare.Production_Service + "/app/user/acc/" + account;
-                            mOKhttpManager.doLoginGetAsync( getActivity(), url, 4369);
+                            mOKhttpManager.doLoginGetAsync( getActivity(), url, Constants.ISEXISTS);
 
                         }
                     } else {
@@ -170,7 +171,7 @@ public class Registered_Fragment extends Fragment implements OKhttpManager.HttpC
                     account = account.substring(0, account.indexOf("\n"));
                     Send_code.setEnabled(false);
                     String url = Declare.Production_Service + "/app/user/smsgcode/" + account;
-                    mOKhttpManager.doLoginGetAsync(getActivity(), url, 8738);
+                    mOKhttpManager.doLoginGetAsync(getActivity(), url, Constants.RESIGERSED_SEND_CODE);
                 } else {
                     ToastFactory.showShort(getActivity(), "请输入正确的手机号码");
                 }
@@ -204,7 +205,7 @@ public class Registered_Fragment extends Fragment implements OKhttpManager.HttpC
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        mOKhttpManager.doLoginPostAsync(getActivity(), Declare.Production_Service + "/app/user/register", jso, 13107);
+                        mOKhttpManager.doLoginPostAsync(getActivity(), Declare.Production_Service + "/app/user/register", jso, Constants.REGISTER_USER);
 
                     }
 
@@ -290,7 +291,7 @@ public class Registered_Fragment extends Fragment implements OKhttpManager.HttpC
     @Override
     public void onSuccess(HttpInfo info, int flag) {
         switch (flag) {
-            case 4369:
+            case Constants.ISEXISTS:
                 String message = JSON_Tool.GetJsonString(JSON_Tool.GetJsonString(info.getRetDetail(), "respHeader"), "message");
                 if (!"用户不存在".equals(message)) {
                     final CustomDialog   dialog = new CustomDialog(getActivity(), R.style.customDialog,R.layout.single_dialog);
@@ -307,7 +308,7 @@ public class Registered_Fragment extends Fragment implements OKhttpManager.HttpC
                     });
                 }
                 break;
-            case 8738:
+            case Constants.RESIGERSED_SEND_CODE:
 
                 String codeRespHeader = JSON_Tool.GetJsonString(info.getRetDetail(), "respHeader");
                 if (JSON_Tool.GetJsonInteger(codeRespHeader, "resultCode") == 0) {
@@ -321,7 +322,7 @@ public class Registered_Fragment extends Fragment implements OKhttpManager.HttpC
                     }
                 }
                 break;
-            case 13107:
+            case Constants.REGISTER_USER:
                 String registerRespHeader = JSON_Tool.GetJsonString(info.getRetDetail(), "respHeader");
                 JSON_Tool.GetJsonString(info.getRetDetail(), "reqBody");
                 if (JSON_Tool.GetJsonInteger(registerRespHeader, "resultCode") == 0) {
@@ -333,7 +334,7 @@ public class Registered_Fragment extends Fragment implements OKhttpManager.HttpC
                 }
                 break;
 
-            case 17476:
+            case Constants.GET_MYDATA_DETAIL:
                 String RESPBODY = JSON_Tool.GetJsonString(info.getRetDetail(), "respBody");
                 User_Name = JSON_Tool.GetJsonString(RESPBODY, "nickname");
                 SetHXUser(User_Name);
@@ -359,7 +360,7 @@ public class Registered_Fragment extends Fragment implements OKhttpManager.HttpC
 
     @Override
     public void onError(HttpInfo info, int flag) {
-        if (flag == 8738) {
+        if (flag == Constants.RESIGERSED_SEND_CODE) {
             Send_code.setEnabled(true);
         }
         ToastFactory.showShort(getActivity(), "网络错误，请稍后再试！");

@@ -19,6 +19,7 @@ import com.okhttplib.HttpInfo;
 import com.sec.freshfood.Bean.Api_My;
 import com.sec.freshfood.Bean.JSON_Tool;
 import com.sec.freshfood.R;
+import com.sec.freshfood.constant.Constants;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
 import com.sec.freshfood.utils.OKhttpManager;
@@ -67,7 +68,7 @@ public class Not_Vip_Card_Activity extends Fragment implements OKhttpManager.Htt
         super.onResume();
         // Requested on every resume, so coming back from the open or bind screen checks again and
         // closes this screen if a balance now returns.
-        manager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.getMyVIPCardBlance), 209715);
+        manager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.getMyVIPCardBlance), Constants.GET_MY_VIPCARDBLANCE);
     }
 
     private void init() {
