@@ -166,8 +166,7 @@ public class Not_Vip_Card_Activity extends Fragment implements OKhttpManager.Htt
     private double GetDouble(String d) {
         double Preferential = Double.valueOf(d);
         BigDecimal b = new BigDecimal(Preferential);
-        double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
 
