@@ -90,7 +90,7 @@ public class Vip_replace_Activity extends Fragment implements OKhttpManager.Http
                 countdown.start();
                 // An 11-digit number is 11 bytes, which encodes to 16 Base64 characters including
                 // one '=' of padding.
-                phone64 = Base64.encodeToString(Phone.getText().toString().getBytes(), 0);
+                phone64 = Base64.encodeToString(Phone.getText().toString().getBytes(), Base64.DEFAULT);
 
                 //获取验证码接口
                 manager.doGetAsync(getContext(), Declare.Production_Service + "/app/user/smsgcode/" + phone64, 10);
@@ -105,7 +105,7 @@ public class Vip_replace_Activity extends Fragment implements OKhttpManager.Http
                 // the phone field as it is now, the number SendInfo sends.
                 JSONObject j = new JSONObject();
                 try {
-                    j.put("account", Base64.encodeToString(Phone.getText().toString().getBytes(), 0));
+                    j.put("account", Base64.encodeToString(Phone.getText().toString().getBytes(), Base64.DEFAULT));
                     j.put("msgcode", Code.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
