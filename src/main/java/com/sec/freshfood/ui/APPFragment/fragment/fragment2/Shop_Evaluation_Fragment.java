@@ -32,7 +32,7 @@ public class Shop_Evaluation_Fragment extends Fragment implements OKhttpManager.
     View view = null;
     private String ProdId = "";                                       //商品 ProdId
     private OKhttpManager manager = new OKhttpManager(this);          //网络请求
-    private ListView recyclerView = null;                                   //评论列表
+    private ListView listView = null;                                       //评论列表
     private Shop_Evaluation_Bean bean = null;                        //获取评论列表
     private RatingBar bar = null;                                    //星级数量
     private TextView Start_Tv = null;                                    //星级
@@ -56,7 +56,7 @@ public class Shop_Evaluation_Fragment extends Fragment implements OKhttpManager.
 
 
     private void init() {
-        recyclerView = (ListView) view.findViewById(R.id.shop_evaluation_Rv);
+        listView = (ListView) view.findViewById(R.id.shop_evaluation_Rv);
         bar = (RatingBar) view.findViewById(R.id.shop_Evaluation_RatingBar);
         Start_Tv = (TextView) view.findViewById(R.id.shop_evaluation_start_Tv);
         AllEvaluation_Tv = (TextView) view.findViewById(R.id.evaluation_Tv);
@@ -66,10 +66,10 @@ public class Shop_Evaluation_Fragment extends Fragment implements OKhttpManager.
     //  设置UI
     private void SetUI() {
         //  星级（平均分折半）
-        Start_Tv.setText("" + OtherUtils.Getfloat00("" + (bean.getRespBody().getAvgStar() / (double) 2)));
+        Start_Tv.setText("" + OtherUtils.Getfloat00("" + (bean.getRespBody().getAvgStar() / 2)));
         // The average is halved before display, e.g. avgStar 9 gives 9 / 2.0 = 4.5 before
         // formatting.
-        bar.setStar(OtherUtils.Getfloat00("" + (bean.getRespBody().getAvgStar() / (double) 2)));
+        bar.setStar(OtherUtils.Getfloat00("" + (bean.getRespBody().getAvgStar() / 2)));
         // Display only. The user cannot change the rating.
         bar.setClickable(false);
         bar.setEnabled(false);
@@ -113,7 +113,7 @@ public class Shop_Evaluation_Fragment extends Fragment implements OKhttpManager.
     //  全部列表适配器
     private void setadapater() {
         Shop_Evaluation_Adapater adapater = new Shop_Evaluation_Adapater(getContext(), bean.getRespBody().getAppraiseList());
-        recyclerView.setAdapter(adapater);
+        listView.setAdapter(adapater);
     }
 
     //  有图列表适配器
@@ -129,7 +129,7 @@ public class Shop_Evaluation_Fragment extends Fragment implements OKhttpManager.
                 }
             }
         }
-        recyclerView.setAdapter(adapater);
+        listView.setAdapter(adapater);
     }
 
 
