@@ -136,7 +136,7 @@ public class Qr_Code_Fragment extends Fragment implements View.OnClickListener {
     public void smoothSwitchScreen() {
         // This applies only on SDK 22 and up; 21 itself is excluded. Content is padded by the
         // status bar height while the window is laid out behind the bar.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup rootView = (ViewGroup) getActivity().findViewById(android.R.id.content);
             int statusBarHeight = 0;
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen",

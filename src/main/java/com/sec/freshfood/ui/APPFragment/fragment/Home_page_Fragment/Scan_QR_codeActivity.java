@@ -112,7 +112,7 @@ public class Scan_QR_codeActivity extends BaseActivity implements OKhttpManager.
     }
 
     public void smoothSwitchScreen() {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
             int statusBarHeight = 0;
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen",

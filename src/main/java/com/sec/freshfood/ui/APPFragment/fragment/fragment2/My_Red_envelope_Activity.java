@@ -175,7 +175,7 @@ public class My_Red_envelope_Activity extends Fragment implements Handler.Callba
      * repeated calls on each onCreateView do not stack up.
      */
     public void smoothSwitchScreen(){
-        if (Build.VERSION.SDK_INT > 21){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
 
             // 获取要设置window fitSystemWindow 的view
             ViewGroup mContentView = (ViewGroup) getActivity().findViewById(Window.ID_ANDROID_CONTENT);

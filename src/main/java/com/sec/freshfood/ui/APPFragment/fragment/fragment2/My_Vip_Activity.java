@@ -140,7 +140,7 @@ public class My_Vip_Activity extends Fragment implements OKhttpManager.HttpCallb
      * and adds the layout flags to the host window, where they stay after this fragment leaves.
      */
     public void smoothSwitchScreen(){
-        if (Build.VERSION.SDK_INT > 21){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
 
             // 获取要设置window fitSystemWindow 的view
             ViewGroup mContentView = (ViewGroup) getActivity().findViewById(Window.ID_ANDROID_CONTENT);

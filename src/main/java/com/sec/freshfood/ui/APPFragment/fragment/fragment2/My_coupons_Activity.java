@@ -186,7 +186,7 @@ public class My_coupons_Activity  extends Fragment {
      * getActivity() to be non-null, which holds while onCreateView runs.
      */
     public void smoothSwitchScreen() {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup rootView = (ViewGroup) (getActivity()).findViewById(android.R.id.content);
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int statusBarHeight = getResources().getDimensionPixelSize(resourceId);

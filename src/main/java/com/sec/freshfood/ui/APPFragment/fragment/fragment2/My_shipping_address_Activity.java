@@ -378,7 +378,7 @@ public class My_shipping_address_Activity extends Fragment implements Handler.Ca
      * Same status bar padding as in the coupons screen.
      */
     public void smoothSwitchScreen() {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup rootView = (ViewGroup) (getActivity()).findViewById(android.R.id.content);
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int statusBarHeight = getResources().getDimensionPixelSize(resourceId);

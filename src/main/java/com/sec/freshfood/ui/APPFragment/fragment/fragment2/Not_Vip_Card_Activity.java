@@ -124,7 +124,7 @@ public class Not_Vip_Card_Activity extends Fragment implements OKhttpManager.Htt
      * window draw under the bar.
      */
     public void smoothSwitchScreen() {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup rootView = (ViewGroup) getActivity().findViewById(android.R.id.content);
             // If no resource matches, getIdentifier returns 0, and the next call throws
             // Resources.NotFoundException.

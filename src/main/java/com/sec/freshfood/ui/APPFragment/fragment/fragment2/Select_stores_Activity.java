@@ -95,7 +95,7 @@ public class Select_stores_Activity extends Fragment implements OKhttpManager.Ht
     // 处理沉浸式状态栏
     public void smoothSwitchScreen() {
         // 仅在 API 22 及以上
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup rootView = getActivity().findViewById(android.R.id.content);
             // The status bar height is looked up by name from the platform's own dimen resources.
             int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -396,7 +396,7 @@ public class Set_Personal_information_Activity extends Fragment implements Handl
     // 处理沉浸式状态栏
     public void smoothSwitchScreen() {
         // 仅在 API 22 及以上
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup rootView = getActivity().findViewById(android.R.id.content);
             int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 

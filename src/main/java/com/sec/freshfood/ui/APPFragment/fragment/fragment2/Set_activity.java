@@ -307,7 +307,7 @@ public class Set_activity extends Fragment {
 
     public void smoothSwitchScreen() {
         // Strictly greater than 21, so API 21 itself is left unchanged.
-        if (Build.VERSION.SDK_INT > 21 ) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ) {
             //内容区域下移状态栏高度，窗口布局延伸到屏幕边界
             ViewGroup rootView = (ViewGroup)getActivity().findViewById(android.R.id.content);
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
