@@ -19,6 +19,7 @@ import com.okhttplib.HttpInfo;
 import com.sec.freshfood.Bean.Api_My;
 import com.sec.freshfood.Bean.JSON_Tool;
 import com.sec.freshfood.R;
+import com.sec.freshfood.constant.Constants;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
 import com.sec.freshfood.utils.OKhttpManager;
@@ -67,7 +68,7 @@ public class Not_Vip_Card_Activity extends Fragment implements OKhttpManager.Htt
         super.onResume();
         // Requested on every resume, so coming back from the open or bind screen checks again and
         // closes this screen if a balance now returns.
-        manager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.getMyVIPCardBlance), 209715);
+        manager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.getMyVIPCardBlance), Constants.GET_MY_VIPCARDBLANCE);
     }
 
     private void init() {
@@ -123,7 +124,7 @@ public class Not_Vip_Card_Activity extends Fragment implements OKhttpManager.Htt
      * window draw under the bar.
      */
     public void smoothSwitchScreen() {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup rootView = (ViewGroup) getActivity().findViewById(android.R.id.content);
             // If no resource matches, getIdentifier returns 0, and the next call throws
             // Resources.NotFoundException.
@@ -165,8 +166,7 @@ public class Not_Vip_Card_Activity extends Fragment implements OKhttpManager.Htt
     private double GetDouble(String d) {
         double Preferential = Double.valueOf(d);
         BigDecimal b = new BigDecimal(Preferential);
-        double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
 
