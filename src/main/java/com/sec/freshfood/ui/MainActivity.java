@@ -36,7 +36,7 @@ import com.sec.freshfood.utils.OKhttpManager;
  * 各选项卡通过 Handler 通知: arg1 1 开始加载, arg1 2 加载完成, arg1 InterNet_Error 网络错误, what 159 购物车有变化.
  */
 public class MainActivity extends BaseFragmentActivity implements Handler.Callback, OKhttpManager.HttpCallback {
-    private static final int CART_CHANGED = 159;
+    public static final int CART_CHANGED = 159;
     private Handler handler = new Handler(this);
     private OKhttpManager oKhttpManager = new OKhttpManager(this);
     private Home_Page_activity home = new Home_Page_activity();

@@ -52,6 +52,7 @@ import com.sec.freshfood.ui.APPFragment.Adapater.home_sp_adapater;
 import com.sec.freshfood.ui.APPFragment.Date.addListener;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
 import com.sec.freshfood.ui.APPFragment.fragment.SignInActivity;
+import com.sec.freshfood.ui.MainActivity;
 import com.sec.freshfood.ui.DataUI.MyDrawable;
 import com.sec.freshfood.ui.DataUI.TransparencyCountrol;
 import com.sec.freshfood.ui.LoginActivity;
@@ -583,7 +584,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
         GoodCard.getLocationInWindow(endLoc);//购物车图标
         //添加购物车操作
         Message message = new Message();
-        message.what = 159;
+        message.what = MainActivity.CART_CHANGED;
         ActivityHandler.sendMessage(message);
         //获取小球
         final ImageView goods = new ImageView(getActivity().getApplicationContext());

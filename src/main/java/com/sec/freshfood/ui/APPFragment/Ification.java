@@ -34,6 +34,7 @@ import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.ui.APPFragment.Adapater.Ification_Adapater;
 import com.sec.freshfood.ui.APPFragment.Adapater.home_sp_adapater1;
 import com.sec.freshfood.ui.APPFragment.Date.addListener;
+import com.sec.freshfood.ui.MainActivity;
 import com.sec.freshfood.ui.DataUI.SlowListView;
 import com.sec.freshfood.ui.html.HttpUtil;
 import com.sec.freshfood.utils.GsonUtil;
@@ -270,7 +271,7 @@ public class Ification extends Fragment implements Handler.Callback, OKhttpManag
         @Override
         public void addCart(int position, SimpleDraweeView img) {
             Message message = new Message();
-            message.what = 159;
+            message.what = MainActivity.CART_CHANGED;
             ActivityHandler.sendMessage(message);
             final int[] startLocation = new int[2];// 一个整型数组，用来存储图片在屏幕的X、Y坐标
             int[] p = new int[2];

@@ -32,6 +32,7 @@ import com.sec.freshfood.ui.APPFragment.Adapater.Shop_cart_list_adapater;
 import com.sec.freshfood.ui.APPFragment.Date.GiftSelect_window;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
 import com.sec.freshfood.ui.APPFragment.fragment.Public_Activity;
+import com.sec.freshfood.ui.MainActivity;
 import com.sec.freshfood.ui.DataUI.Internet_Enable;
 import com.sec.freshfood.utils.CxxLogUtil;
 import com.sec.freshfood.utils.GsonUtil;
@@ -459,7 +460,7 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
         if (msg.what == 1203) {
             Message message = new Message();
             FlashAllChek();
-            message.what = 159;
+            message.what = MainActivity.CART_CHANGED;
             ActivityHandler.sendMessage(message);
 
         }
@@ -727,7 +728,7 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
                 //  删除购物车中数据
                 Message message = new Message();
                 FlashAllChek();
-                message.what = 159;
+                message.what = MainActivity.CART_CHANGED;
                 ActivityHandler.sendMessage(message);
                 break;
             case 33653000:
