@@ -226,12 +226,8 @@ public class Ali_pay_Fragment  extends Fragment implements Handler.Callback {
         });
     }
     private Double mydouble(Double d){
-        Double h=0.00;
-        double Preferential=Double.valueOf(d);
-        BigDecimal bd=new BigDecimal(Preferential);
+        BigDecimal bd=new BigDecimal(d);
         bd=bd.setScale(2,BigDecimal.ROUND_HALF_UP);
-        double f1=bd.doubleValue();
-        h=f1;
-        return h;
+        return bd.doubleValue();
     }
 }

@@ -228,8 +228,6 @@ public class Wx_pay_Fragment extends Fragment implements  Handler.Callback {
      */
     private Double mydouble(Double d)
     {
-        double Preferential=Double.valueOf(d);
-        double f1=  new BigDecimal(Preferential).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
