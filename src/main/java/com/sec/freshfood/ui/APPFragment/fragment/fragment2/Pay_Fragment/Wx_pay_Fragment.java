@@ -1,5 +1,6 @@
 package com.sec.freshfood.ui.APPFragment.fragment.fragment2.Pay_Fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -94,8 +95,7 @@ public class Wx_pay_Fragment extends Fragment implements  Handler.Callback {
         tv_feicouPrice=(TextView)view.findViewById(R.id.pay_activity_feicouPrice);//飞券
         pay=(TextView)view.findViewById(R.id.pay_button);
         pay.setText("微信支付");
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        pay.setTextColor(-1);
+        pay.setTextColor(Color.WHITE);
         pay.setEnabled(false);
         pay.setBackgroundResource(R.drawable.login_loginbutton_backcolor_true2);
         //Subs_Confirm

@@ -77,7 +77,7 @@ public class HistoryForetasteFragment extends Fragment implements BaseQuickAdapt
 
     private void initAdapter() {
         mAdapter = new HistoryForetasteAdapter();
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.isFirstOnly(true);
         // Load more is requested when the user scrolls within 3 items of the end of the list.
         mAdapter.setPreLoadNumber(3);

@@ -97,7 +97,7 @@ public class IntegralDetailsFragment extends Fragment implements BaseQuickAdapte
 
     private void initAdapter() {
         mAdapter = new IntegralDetailsAdapter(getActivity());
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.isFirstOnly(true);
         // Load more starts when the user is 2 items from the end of the list.
         mAdapter.setPreLoadNumber(2);
