@@ -84,7 +84,7 @@ public class Coupons_adapter extends BaseAdapter {
                     mViewHolder.tv_money.setTextSize(50);
                     // The paint belongs to this TextView, so the bold setting stays with the view
                     // object.
-                    TextPaint tp = ((TextView) (mViewHolder.tv_money)).getPaint();
+                    TextPaint tp = mViewHolder.tv_money.getPaint();
                     tp.setFakeBoldText(true);
                     mViewHolder.tv_money.setText("免");
                     mViewHolder.tv_introduce.setBackgroundColor(context.getResources().getColor(R.color.coupons_money_color_blue));

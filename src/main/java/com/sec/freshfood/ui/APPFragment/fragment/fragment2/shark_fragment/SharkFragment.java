@@ -261,7 +261,7 @@ public class SharkFragment extends Fragment implements SensorEventListener, Comm
         int currentapiVersion = Build.VERSION.SDK_INT;
         //注意版本区分
         if (currentapiVersion > 21) {
-            ViewGroup root = ((ViewGroup) ((Activity) getActivity()).findViewById(android.R.id.content));
+            ViewGroup root = (ViewGroup) getActivity().findViewById(android.R.id.content);
             int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int mStatusBarHeight = getResources().getDimensionPixelSize(id);
             root.setPadding(0, mStatusBarHeight, 0, 0);
