@@ -384,8 +384,8 @@ public class My_Order_Activity extends Fragment {
                     pager.setCurrentItem(4);
 
                     // Selecting this tab reloads fragment5 from its first page, but only while
-                    // isB() is true.
-                    if (fragment5.isB()){
+                    // isInitialized() is true.
+                    if (fragment5.isInitialized()){
 
                         fragment5.setpage(1);
                         fragment5.http();

@@ -40,7 +40,7 @@ public class Fragment5 extends Fragment implements OKhttpManager.HttpCallback {
     private List<AllOrderBean.RespBodyBean.SubsListBean> sublist=new ArrayList<AllOrderBean.RespBodyBean.SubsListBean>();
     private List<String> StrSublist=new ArrayList<String>();
     private  String  JsonString;
-    private boolean b=false;
+    private boolean initialized=false;
 
     @Nullable
     @Override
@@ -69,10 +69,10 @@ public class Fragment5 extends Fragment implements OKhttpManager.HttpCallback {
                 http();
             }
         });
-        b=true;
+        initialized=true;
     }
-    public boolean isB(){
-        return b;
+    public boolean isInitialized(){
+        return initialized;
     }
     @Override
     public void onResume() {
