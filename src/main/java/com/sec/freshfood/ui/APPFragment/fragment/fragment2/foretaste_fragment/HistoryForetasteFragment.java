@@ -61,9 +61,9 @@ public class HistoryForetasteFragment extends Fragment implements BaseQuickAdapt
     }
 
     /**
-     * The status argument is only the callback tag. The body's "status" field is always sent as 2.
+     * The flag argument is only the callback tag. The body's "status" field is always sent as 2.
      */
-    private void doHttpRequest(int page, int pageSize, int status) {
+    private void doHttpRequest(int page, int pageSize, int flag) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("page", page);
@@ -72,7 +72,7 @@ public class HistoryForetasteFragment extends Fragment implements BaseQuickAdapt
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mOKhttpManager.doPostAsync(getActivity(), Declare.Production_Service + "/app/cxxtaste/list", jsonObject, status);
+        mOKhttpManager.doPostAsync(getActivity(), Declare.Production_Service + "/app/cxxtaste/list", jsonObject, flag);
     }
 
     private void initAdapter() {
