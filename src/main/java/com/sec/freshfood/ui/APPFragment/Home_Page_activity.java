@@ -44,6 +44,7 @@ import com.sec.freshfood.Bean.Home_page_eight_Button_Bean;
 import com.sec.freshfood.Bean.Home_page_listViewBean;
 import com.sec.freshfood.Bean.JSON_Tool;
 import com.sec.freshfood.R;
+import com.sec.freshfood.constant.Constants;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.ui.APPFragment.Adapater.Home_GirdVIew_Adapter;
@@ -153,7 +154,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
         }
         // Starts the request chain handled in onSuccess. Flash repeats this same request on
         // pull-to-refresh.
-        oKhttpManager.doPostAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_home_page_data), jsonObject, 0x11111);
+        oKhttpManager.doPostAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_home_page_data), jsonObject, Constants.GET_HOME_PAGE_DATA);
         return view;
     }
 
@@ -251,7 +252,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        oKhttpManager.doPostAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_home_page_data), jsonObject, 0x11111);
+        oKhttpManager.doPostAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_home_page_data), jsonObject, Constants.GET_HOME_PAGE_DATA);
     }
 
     /**
@@ -311,7 +312,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
                 } else {
                     JSON_Tool.jsonPutBuild b = new JSON_Tool.jsonPutBuild();
                     b.put("iconId", bannerBean.getRespBody().getBannerList().get(position - 1).getIconId());
-                    oKhttpManager.doPostAsync(getActivity(), Declare.Production_Service + "/cxxnewapp/icondetail", b.getJson(), 0x17893);
+                    oKhttpManager.doPostAsync(getActivity(), Declare.Production_Service + "/cxxnewapp/icondetail", b.getJson(), Constants.GET_HOME_PAGE_BANNER_CLICK);
                 }
             }
 
@@ -673,7 +674,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
     @Override
     public void onSuccess(HttpInfo info, int flag) {
         switch (flag) {
-            case 0x11111:
+            case Constants.GET_HOME_PAGE_DATA:
                 try {
                     listViewBean = GsonUtil.GsonToBean(info.getRetDetail(), Home_page_listViewBean.class);
                 } catch (Exception e) {
@@ -684,7 +685,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
                 if ("0".equals(String.valueOf(listViewBean.getRespHeader().getResultCode()))) {
                     JSON_Tool.jsonPutBuild b = new JSON_Tool.jsonPutBuild();
                     b.put("channel", "2");
-                    oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_home_page_activity_pic), 0x12222);
+                    oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_home_page_activity_pic), Constants.GET_ACTIVITY_PIC);
                 } else {
                     Message message = new Message();
                     message.arg1 = HttpUtil.InterNet_Error;
@@ -692,28 +693,28 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
                 }
 
                 break;
-            case 0x12222:
+            case Constants.GET_ACTIVITY_PIC:
                 try {
                     activity_picBean = GsonUtil.GsonToBean(info.getRetDetail(), Home_page_activity_picBean.class);
                 } catch (Exception e) {
                     ToastFactory.showShort(getActivity(), "系统错误，请联系客服。");
                 }
                 if ("0".equals(String.valueOf(activity_picBean.getRespHeader().getResultCode()))) {
-                    oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_home_page_banner), 0x13333);
+                    oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_home_page_banner), Constants.GET_HOME_PAGE_BANNER);
                 } else {
                     Message message = new Message();
                     message.arg1 = HttpUtil.InterNet_Error;
                     ActivityHandler.sendMessage(message);
                 }
                 break;
-            case 0x13333:
+            case Constants.GET_HOME_PAGE_BANNER:
                 // arg1 2 goes to the host before the banner body is parsed. The icon request below
                 // is also sent first, so it goes out whatever the banner result code is.
                 Message messsage = new Message();
                 messsage.arg1 = 2;
                 ActivityHandler.sendMessage(messsage);
                 //请求按钮图标
-                oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_home_page_banner2), 0x14444);
+                oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_home_page_banner2), Constants.GET_HOME_PAGE_EIGHT);
                 try {
                     bannerBean = GsonUtil.GsonToBean(info.getRetDetail(), Home_page_bannerBean.class);
                 } catch (Exception e) {
@@ -728,16 +729,16 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
                     ActivityHandler.sendMessage(message);
                 }
                 break;
-            case 0x14444:
+            case Constants.GET_HOME_PAGE_EIGHT:
                 try {
                     eight_bean = GsonUtil.GsonToBean(info.getRetDetail(), Home_page_eight_Button_Bean.class);
-                    oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_home_page_activity_button), 0x15555);
+                    oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_home_page_activity_button), Constants.GET_HOME_PAGE_Activity_Button);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 setGridView();
                 break;
-            case 0x15555:
+            case Constants.GET_HOME_PAGE_Activity_Button:
                 try {
                     activity_button_bean = GsonUtil.GsonToBean(info.getRetDetail(), Home_Page_Activity_Button_Bean.class);
                     Activity_Button_Control();
@@ -745,7 +746,7 @@ public class Home_Page_activity extends Fragment implements addListener, Handler
                     e.printStackTrace();
                 }
                 break;
-            case 0x17893:
+            case Constants.GET_HOME_PAGE_BANNER_CLICK:
                 // A non-empty descp is opened as a web page, with the icon name as its title.
                 // Otherwise the picture and product list are left in Declare statics for
                 // Public2_Activity to pick up.

@@ -30,6 +30,7 @@ import com.okhttplib.HttpInfo;
 import com.sec.freshfood.Bean.Ification_DataBean;
 import com.sec.freshfood.Bean.MyIficationProdLIstBean;
 import com.sec.freshfood.R;
+import com.sec.freshfood.constant.Constants;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.ui.APPFragment.Adapater.Ification_Adapater;
 import com.sec.freshfood.ui.APPFragment.Adapater.home_sp_adapater1;
@@ -133,9 +134,9 @@ public class Ification extends Fragment implements Handler.Callback, OKhttpManag
             ActivityHandler.sendMessage(message);
         }
         if (okhttpManager != null) {
-            // Flag 139810 must match the case in onSuccess, or the reply is ignored.
+            // Flag GET_IFCATION_DATA must match the case in onSuccess, or the reply is ignored.
             okhttpManager.doLoginGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.get_Ifcation_data),
-                    139810);
+                    Constants.GET_IFCATION_DATA);
         }
     }
 
@@ -402,7 +403,7 @@ public class Ification extends Fragment implements Handler.Callback, OKhttpManag
         ActivityHandler.sendMessage(messsage);
 
         switch (flag) {
-            case 139810:
+            case Constants.GET_IFCATION_DATA:
                 try {
                     // A parse failure or an exception in SetUI ends up in the toast below.
                     dataBean = GsonUtil.GsonToBean(info.getRetDetail(), Ification_DataBean.class);

@@ -28,6 +28,7 @@ import com.sec.freshfood.Bean.Api_My;
 import com.sec.freshfood.Bean.JSON_Tool;
 import com.sec.freshfood.Bean.My_conuponsBean;
 import com.sec.freshfood.R;
+import com.sec.freshfood.constant.Constants;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.ui.APPFragment.fragment.Public2_Activity;
@@ -143,7 +144,7 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
             public void onRefresh() {
                 // Pulling down restarts the same four-request chain as onResume, with the same
                 // first flag.
-                oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.getMyData), 200977);
+                oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.getMyData), Constants.GET_MY_DATA);
             }
 
             @Override
@@ -175,7 +176,7 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
             public void onClick(View v) {
                 // Above API 19 the native profile page is opened. Otherwise the profile page is
                 // loaded as web content.
-                if (Build.VERSION.SDK_INT > 19)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
                     StartActivity("个人资料");
                 else
                     StartWebViewActivity(Declare.Production_Service + "/pages/user/personal.html");
@@ -322,7 +323,7 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
         //登录状态下刷新个人用户信息
 
         if (oKhttpManager != null && LastLoginInfo.IS_LOGIN) {
-            oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.getMyData), 200977);
+            oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.getMyData), Constants.GET_MY_DATA);
 
         }
         // Cleared on every resume, whether or not a load was started.
@@ -344,7 +345,7 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
         if (resultCode.equals("0")) {//0成功
             // The avatar is only loaded above API 20. On older devices the image view keeps its
             // layout default.
-            if (Build.VERSION.SDK_INT > 20) {//在安卓版本大于20的时候使用，获取用户头像
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {//在安卓版本大于20的时候使用，获取用户头像
                 api_my.getHeadimg();
                 Head_Image_SDV.setImageURI(api_my.getHeadimg());
             }
@@ -473,7 +474,7 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
             return;
         }
         switch (flag) {
-            case 200977:
+            case Constants.GET_MY_DATA:
                 Log.d("cxxtest", "获取个人信息---------"+info.getRetDetail());
                 Log.d("cxxtest", "ID---------"+LastLoginInfo.LL_TRACEID);
                 try {
@@ -482,28 +483,28 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
                     e.printStackTrace();
                 }
                 // Each success starts the next request, so the four loads always run in the order
-                // profile (200977), coupons (205346), card balance (209715), order counts
-                // (214084). A parse exception is caught and the chain still goes on; only onError
-                // or leaving the page stops it.
-                oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + "/cxxact/mycoupon/0", 205346);
+                // profile (GET_MY_DATA), coupons (GET_MY_REDPABLANCE), card balance
+                // (GET_MY_VIPCARDBLANCE), order counts (GET_MY_ORDERCOUNT). A parse exception is
+                // caught and the chain still goes on; only onError or leaving the page stops it.
+                oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + "/cxxact/mycoupon/0", Constants.GET_MY_REDPABLANCE);
                 break;
-            case 205346:
+            case Constants.GET_MY_REDPABLANCE:
                 try {
                     SetRedPaUI(info.getRetDetail());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.getMyVIPCardBlance), 209715);
+                oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.getMyVIPCardBlance), Constants.GET_MY_VIPCARDBLANCE);
                 break;
-            case 209715:
+            case Constants.GET_MY_VIPCARDBLANCE:
                 try {
                     SetVipUI(info.getRetDetail());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.getMyOrderCount), 214084);
+                oKhttpManager.doGetAsync(getActivity(), Declare.Production_Service + getResources().getString(R.string.getMyOrderCount), Constants.GET_MY_ORDERCOUNT);
                 break;
-            case 214084:
+            case Constants.GET_MY_ORDERCOUNT:
                 try {
                     SetOrderUI(info.getRetDetail());
                 } catch (Exception e) {

@@ -26,6 +26,7 @@ import com.sec.freshfood.Bean.JSON_Tool;
 import com.sec.freshfood.Bean.ShopCart_DetailsBean;
 import com.sec.freshfood.Bean.Shop_cart_AddressBean;
 import com.sec.freshfood.R;
+import com.sec.freshfood.constant.Constants;
 import com.sec.freshfood.constant.Declare;
 import com.sec.freshfood.constant.LastLoginInfo;
 import com.sec.freshfood.ui.APPFragment.Adapater.Shop_cart_list_adapater;
@@ -89,7 +90,8 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
     private boolean modify_cart_boolen = false;
     /**
      * Acts as a guard so that only one cart-list request is in flight at a time. flash_list clears
-     * it, and only a 266513 response, onError or the InterNet_Error message sets it back to true.
+     * it, and only a SHOP_CART_DETAILS response, onError or the InterNet_Error message sets it back
+     * to true.
      */
     private boolean LodHttp = true;//判断返回访问是否失败
     private ShopCart_DetailsBean shopCart_detailsBean;//购物车数据bean
@@ -164,7 +166,7 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
         flash_list();//初始化获取购物车的内容
         // On SDK levels below 21 the order and delete buttons are forced to a quarter of the
         // screen width, e.g. 1080 px gives 270 px. Both buttons share the same params object.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             WindowManager wm1 = getActivity().getWindowManager();
             int width1 = wm1.getDefaultDisplay().getWidth();
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) SendOrderText.getLayoutParams(); //取得当前按钮的参数值
@@ -350,7 +352,7 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        mOkhttpManager.doDeleteAsync(getActivity(), Declare.Production_Service + "/app/busi/cart", jso, 279620);
+                        mOkhttpManager.doDeleteAsync(getActivity(), Declare.Production_Service + "/app/busi/cart", jso, Constants.SHOP_CART_DELETE_ITEM);
                     }
 
                 } else {
@@ -429,7 +431,7 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
             }
             if (mOkhttpManager != null) {
                 String getShopCartDetailsUrl = Declare.Production_Service + "/app/busi/cart?reqBody=" + OtherUtils.toURLEncoded(jsonObject.toString());
-                mOkhttpManager.doGetAsync(getActivity(), getShopCartDetailsUrl, 266513);
+                mOkhttpManager.doGetAsync(getActivity(), getShopCartDetailsUrl, Constants.SHOP_CART_DETAILS);
                 LodHttp = false;
             }
 
@@ -486,7 +488,7 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
                 e.printStackTrace();
             }
             String url = Declare.Production_Service + "/app/busi/cartnum";
-            mOkhttpManager.doPutAsync(getActivity(), url, jsonObject, 275251);
+            mOkhttpManager.doPutAsync(getActivity(), url, jsonObject, Constants.SHOP_CART_AMEND_COUNT);
         }
         // Returning false lets the Handler's own handleMessage see the message as well.
         return false;
@@ -637,7 +639,7 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
         // answers.
         springView.onFinishFreshAndLoad();
         switch (flag) {
-            case 266513:
+            case Constants.SHOP_CART_DETAILS:
                 //购物车
                 CxxLogUtil.d(info.getRetDetail());
                 try {
@@ -677,11 +679,11 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
                 //获取默认收货地址
                 if (Declare.Select_address.length() < 1) {
                     String getAddress = Declare.Production_Service + "/app/user/deli";
-                    mOkhttpManager.doGetAsync(getActivity(), getAddress, 270882);
+                    mOkhttpManager.doGetAsync(getActivity(), getAddress, Constants.GET_SHOP_ADDRESS);
                 }
                 break;
 
-            case 270882:
+            case Constants.GET_SHOP_ADDRESS:
                 //收货地址列表
                 try {
                     shop_cart_addressBean = GsonUtil.GsonToBean(info.getRetDetail(), Shop_cart_AddressBean.class);
@@ -709,7 +711,7 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
                     ToastFactory.showShort(getActivity(), "网络错误，请稍后再试");
                 }
                 break;
-            case 275251:
+            case Constants.SHOP_CART_AMEND_COUNT:
                 String respHeader_S275251 = JSON_Tool.GetJsonString(info.getRetDetail(), "respHeader");
                 String resultCode275251 = JSON_Tool.GetJsonString(respHeader_S275251, "resultCode");
 
@@ -724,7 +726,7 @@ public class ShopCartFragment extends Fragment implements Handler.Callback, OKht
                 }
                 break;
 
-            case 279620:
+            case Constants.SHOP_CART_DELETE_ITEM:
                 //  删除购物车中数据
                 Message message = new Message();
                 FlashAllChek();
