@@ -19,7 +19,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  */
 public class Go_Pay {
     /** msg.what of the Alipay result */
-    private static final int SDK_PAY_FLAG = 1;
+    public static final int SDK_PAY_FLAG = 1;
 
     private final Activity activity;
     private final Handler handler;

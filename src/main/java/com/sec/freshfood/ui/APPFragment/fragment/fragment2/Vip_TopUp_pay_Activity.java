@@ -191,7 +191,7 @@ public class Vip_TopUp_pay_Activity extends Fragment implements OKhttpManager.Ht
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case Go_Pay.SDK_PAY_FLAG:
                 PayResult payResult = new PayResult((String) msg.obj);
                 payResult.getResult();
                 String resultStatus = payResult.getResultStatus();

@@ -116,7 +116,7 @@ public class Ali_pay_Fragment  extends Fragment implements Handler.Callback {
             }else ToastFactory.showShort(getContext(),"网络开了个小差，请稍后再试");
         }
         switch (msg.what) {
-            case 1: {
+            case Go_Pay.SDK_PAY_FLAG: {
                 // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
                 PayResult payResult = new PayResult((String) msg.obj);
                 /**
