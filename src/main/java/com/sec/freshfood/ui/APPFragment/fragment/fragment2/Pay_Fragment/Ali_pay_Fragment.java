@@ -83,8 +83,7 @@ public class Ali_pay_Fragment  extends Fragment implements Handler.Callback {
     private String GetTime(){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
         Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
-        String  str  =  formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
     private void init(){
         All_money=(TextView)view.findViewById(R.id.pay_activity_all);

@@ -85,8 +85,7 @@ public class Vip_pay_Fragment extends Fragment implements  Handler.Callback {
         // three spaces, then 24-hour time.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
     
     private void init() {

@@ -107,8 +107,7 @@ public class Wx_pay_Fragment extends Fragment implements  Handler.Callback {
     {
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy年MM月dd日   HH:mm:ss");
         Date    curDate    =   new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
 

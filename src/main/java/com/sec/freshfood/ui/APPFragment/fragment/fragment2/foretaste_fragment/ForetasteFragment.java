@@ -151,7 +151,7 @@ public class ForetasteFragment extends Fragment {
 
     /* 为状态栏留出顶部间距，并让窗口布局延伸到整个屏幕*/
     public void smoothSwitchScreen() {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup rootView = (ViewGroup) getActivity().findViewById(android.R.id.content);
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int statusBarHeight = getResources().getDimensionPixelSize(resourceId);

@@ -260,7 +260,7 @@ public class SharkFragment extends Fragment implements SensorEventListener, Comm
     public void smoothSwitchScreen() {
         int currentapiVersion = Build.VERSION.SDK_INT;
         //注意版本区分
-        if (currentapiVersion > 21) {
+        if (currentapiVersion > Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup root = (ViewGroup) getActivity().findViewById(android.R.id.content);
             int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int mStatusBarHeight = getResources().getDimensionPixelSize(id);
