@@ -99,10 +99,10 @@ public class NavigationBar extends LinearLayout {
     void init() {
 
         //控件的显示模式参数获取
-        boolean left_invisibe = typedArray.getBoolean(R.styleable.NavigationBar_nav_leftVisible, true);
-        boolean right_invisibe = typedArray.getBoolean(R.styleable.NavigationBar_nav_rightVisible, false);
-        boolean title_invisibe = typedArray.getBoolean(R.styleable.NavigationBar_nav_titleVisible, true);
-        boolean search_invisibe = typedArray.getBoolean(R.styleable.NavigationBar_nav_searchVisible, false);
+        boolean left_visible = typedArray.getBoolean(R.styleable.NavigationBar_nav_leftVisible, true);
+        boolean right_visible = typedArray.getBoolean(R.styleable.NavigationBar_nav_rightVisible, false);
+        boolean title_visible = typedArray.getBoolean(R.styleable.NavigationBar_nav_titleVisible, true);
+        boolean search_visible = typedArray.getBoolean(R.styleable.NavigationBar_nav_searchVisible, false);
 
         // 样式参数获取
         Drawable title_icon = typedArray.getDrawable(R.styleable.NavigationBar_nav_titleIcon);
@@ -117,18 +117,18 @@ public class NavigationBar extends LinearLayout {
         // 颜色获取
         int nav_color = typedArray.getColor(R.styleable.NavigationBar_nav_background, Color.WHITE);
 
-        nav_title_view.setVisibility(title_invisibe ? View.VISIBLE : View.INVISIBLE);
-        search_ll.setVisibility(search_invisibe ? View.VISIBLE : View.INVISIBLE);
+        nav_title_view.setVisibility(title_visible ? View.VISIBLE : View.INVISIBLE);
+        search_ll.setVisibility(search_visible ? View.VISIBLE : View.INVISIBLE);
         // The icon is set before the text. If both are given, the text setter runs last, hides the
         // icon and wins.
         setTitleIcon(title_icon);
         setTitleText(title);
 
-        nav_left_view.setVisibility(left_invisibe ? View.VISIBLE : View.INVISIBLE);
+        nav_left_view.setVisibility(left_visible ? View.VISIBLE : View.INVISIBLE);
         setLeftIcon(left_icon);
         setLeftText(left);
 
-        nav_right_view.setVisibility(right_invisibe ? View.VISIBLE : View.INVISIBLE);
+        nav_right_view.setVisibility(right_visible ? View.VISIBLE : View.INVISIBLE);
         setRightIcon(right_icon);
         setRightText(right);
 
