@@ -73,7 +73,7 @@ public class Declare {
     public static boolean HxLogIn=false;            //环信登陆状态
 
 
-    public static boolean isVip=false;            //用户是否是VIP
+    public static boolean noVipCard=false;            //用户没有会员卡
 
 
     public static String Cart_conut="0";  //记录购物车数量

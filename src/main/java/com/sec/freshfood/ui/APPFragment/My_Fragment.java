@@ -276,9 +276,9 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
                     ToastFactory.showShort(getActivity(), "数据还未加载完成，请稍等");
                 } else {
                     if (Vip_Text.getText().toString().equals("无会员卡")) {
-                        Declare.isVip = true;
+                        Declare.noVipCard = true;
                     } else {
-                        Declare.isVip = false;
+                        Declare.noVipCard = false;
                         LastLoginInfo.cardMoney = Vip_Text.getText().toString();
                     }
                     StartActivity("我的会员卡");
@@ -292,9 +292,9 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
                     ToastFactory.showShort(getActivity(), "数据还未加载完成，请稍等");
                 } else {
                     if (Vip_Text.getText().toString().equals("无会员卡")) {
-                        Declare.isVip = true;
+                        Declare.noVipCard = true;
                     } else {
-                        Declare.isVip = false;
+                        Declare.noVipCard = false;
                         LastLoginInfo.cardMoney = Vip_Text.getText().toString();
                     }
                     StartActivity("我的会员卡");
@@ -388,14 +388,14 @@ public class My_Fragment extends Fragment implements OKhttpManager.HttpCallback 
             api_my.set_Red_Balance(respBody);
             if (api_my.getBalance().length() > 0) {
                 double money = GetDouble(api_my.getBalance());
-                // A negative balance is shown as "无会员卡". Declare.isVip is true when there is no
+                // A negative balance is shown as "无会员卡". Declare.noVipCard is true when there is no
                 // card and false when a balance is shown.
                 if (money >= 0) {
                     Vip_Text.setText(money + "元");
-                    Declare.isVip = false;
+                    Declare.noVipCard = false;
                 } else {
                     Vip_Text.setText("无会员卡");
-                    Declare.isVip = true;
+                    Declare.noVipCard = true;
                 }
 
             } else {

@@ -212,7 +212,7 @@ public class Public2_Activity extends BaseFragmentActivity implements Handler.Ca
             case "我的会员卡":
                 Activity_Name="我的会员卡";
                 if (fragment == null) {
-                    if(Declare.isVip){
+                    if(Declare.noVipCard){
                         fragment = new Not_Vip_Card_Activity();
                     }else {
                         fragment = new My_Vip_Activity();

@@ -295,9 +295,9 @@ public class ForetasteDetailsFragment extends Fragment implements CommonPopupWin
                             tvOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Declare.isVip is set before the member card page is started,
+                                    // Declare.noVipCard is set before the member card page is started,
                                     // whether or not the user goes on to open a card.
-                                    Declare.isVip = true;
+                                    Declare.noVipCard = true;
                                     Intent intent = new Intent(getActivity(), Public2_Activity.class);
                                     intent.putExtra("title", "我的会员卡");
                                     startActivity(intent);
@@ -347,7 +347,7 @@ public class ForetasteDetailsFragment extends Fragment implements CommonPopupWin
                         tvOk.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Declare.isVip = true;
+                                Declare.noVipCard = true;
                                 Intent intent = new Intent(getActivity(), Public2_Activity.class);
                                 intent.putExtra("title", "我的会员卡");
                                 startActivity(intent);

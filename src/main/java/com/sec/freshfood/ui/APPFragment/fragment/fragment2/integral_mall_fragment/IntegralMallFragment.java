@@ -88,7 +88,7 @@ public class IntegralMallFragment extends Fragment implements View.OnClickListen
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mIntegralMallAdapter);
         // The position indexes bean's exchange list directly. This holds because setNewData is
-        // given that same list. When Declare.isVip is set and the item's isVip is 1, a yes/no
+        // given that same list. When Declare.noVipCard is set and the item's isVip is 1, a yes/no
         // dialog opens and can lead to Public2_Activity. Otherwise the item opens in
         // Public_Activity.
         mIntegralMallAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -98,7 +98,7 @@ public class IntegralMallFragment extends Fragment implements View.OnClickListen
                     ToastFactory.showShort(getActivity(), "网络错误，请稍后再试");
 
                 } else {
-                    if (Declare.isVip) {//无会员卡
+                    if (Declare.noVipCard) {//无会员卡
                         if (bean.getRespBody().getCxxScoreExchangeList().get(position).getIsVip() == 1) {//需要会员专享
                             final CustomDialog dialog = new CustomDialog(getActivity(), R.style.customDialog, R.layout.dialog);
                             dialog.show();
@@ -149,7 +149,7 @@ public class IntegralMallFragment extends Fragment implements View.OnClickListen
                         if (bean == null && bean.getRespHeader() == null) {
                             ToastFactory.showShort(getActivity(), "网络错误，请稍后再试");
                         } else {
-                            if (Declare.isVip) {//无会员卡
+                            if (Declare.noVipCard) {//无会员卡
                                 if (bean.getRespBody().getCxxScoreExchangeList().get(position).getIsVip() == 1) {//需要会员专享
                                     final CustomDialog dialog = new CustomDialog(getActivity(), R.style.customDialog, R.layout.dialog);
                                     dialog.show();

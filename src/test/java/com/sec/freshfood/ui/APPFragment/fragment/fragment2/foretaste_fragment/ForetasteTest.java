@@ -147,13 +147,13 @@ public class ForetasteTest {
         offer.findViewById(R.id.tv_cancel).performClick();
         assertFalse(offer.isShowing());
 
-        Declare.isVip = false;
+        Declare.noVipCard = false;
         page.findViewById(R.id.details_weChatShare).performClick();
         offer = Screens.waitDialog("您尚未开通会员卡，是否立即开通，享受充值赠送优惠？");
         offer.findViewById(R.id.tv_ok).performClick();
         Intent card = Screens.next(page);
         assertEquals("我的会员卡", card.getStringExtra("title"));
-        assertTrue("the card page shows the no-card screen", Declare.isVip);
+        assertTrue("the card page shows the no-card screen", Declare.noVipCard);
     }
 
     @Test
