@@ -48,7 +48,7 @@ public class Gift_Select_Window_Adapater extends BaseAdapter {
         return list;
     }
 
-    public void isClickSelectAll(boolean b) {
+    public void setClickSelectAll(boolean b) {
         ClickSelectAll = b;
 
     }
@@ -121,7 +121,7 @@ public class Gift_Select_Window_Adapater extends BaseAdapter {
         });
         // a recycled row still carries the listener of its previous position
         houlder.checkBox.setOnCheckedChangeListener(null);
-        // Flags are applied to the box, also in a recycled row, unless isClickSelectAll(false)
+        // Flags are applied to the box, also in a recycled row, unless setClickSelectAll(false)
         // turned that off.
         if (ClickSelectAll)
             houlder.checkBox.setChecked(list.get(position));
