@@ -114,6 +114,9 @@ public class OrderEvaluationTest {
         TestServer.settle();
         assertEquals("已完成", MyOrdersTest.status(subsId));
         assertEquals(View.VISIBLE, orders.findViewById(R.id.my_order_activity_title_bottom_textview5).getVisibility());
+        // the tab's own reload goes out with the confirm, not after its answer, so it may miss the
+        // order; a tap on the tab loads it again
+        orders.findViewById(R.id.my_order_activity_Return_goods_TextView).performClick();
         product(orders, Fragment5.class);
     }
 

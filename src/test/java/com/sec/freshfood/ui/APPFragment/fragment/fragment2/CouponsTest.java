@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -109,6 +110,21 @@ public class CouponsTest {
             Public2_Activity page = Robolectric.buildActivity(Public2_Activity.class,
                     new Intent(RuntimeEnvironment.getApplication(), Public2_Activity.class).putExtra("title", "我的优惠券")).setup().get();
             Screens.waitToast("登录已失效，请重新登录");
+            // the app shows every message on one cached toast: each coupon list made is refused
+            // before the claim, so that a late refusal does not overwrite the claim's answer
+            int lists = 0;
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child.getView() != null) lists++;
+                }
+            }
+            final int refusals = lists;
+            TestServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowToast.shownToastCount() >= refusals;
+                }
+            });
             page.findViewById(R.id.title_right_text).performClick();
             Screens.waitToast("服务器异常，请稍后再试");
             assertNull(shadowOf(page).getNextStartedActivity());
